@@ -1,0 +1,41 @@
+package com.jalverix.intensephotoeffect.activity;
+
+import android.graphics.Bitmap;
+import android.widget.ImageView;
+
+import com.jalverix.intensephotoeffect.filters.BlendWithBitmapFilter;
+
+import jp.co.cyberagent.android.gpuimage.i;
+
+/**
+ * Runs on the UI thread, posted by GlideDrawableTarget with the loaded bitmap.
+ */
+class BitmapApplyTask implements Runnable {
+
+    final Bitmap sourceBitmap;
+    final GlideDrawableTarget target;
+
+    BitmapApplyTask(GlideDrawableTarget target, Bitmap sourceBitmap) {
+        this.target = target;
+        this.sourceBitmap = sourceBitmap;
+    }
+
+    @Override
+    public void run() {
+        this.target.filter.a(sourceBitmap);
+        GlideDrawableTarget glideDrawableTarget = this.target;
+        // The filter on gpuImage is swapped between the two passes. The first pass's output is the
+        // second pass's input, so keep this order.
+        glideDrawableTarget.gpuImage.setFilter(this.target.filter);
+        Bitmap resultBitmap = this.target.gpuImage.a(this.target.loadTask.handler.activity.currentBitmap);
+        i blendFilter = new BlendWithBitmapFilter();
+        blendFilter.a(this.target.loadTask.handler.activity.currentBitmap);
+        this.target.gpuImage.setFilter(blendFilter);
+        Bitmap finalBitmap = this.target.gpuImage.a(resultBitmap);
+        // -1 means no sticker is selected, and the result is dropped.
+        if (this.target.loadTask.handler.activity.selectedStickerIndex != -1) {
+            ImageView selectedOverlay = this.target.loadTask.handler.activity.imageViews.get(this.target.loadTask.handler.activity.selectedStickerIndex);
+            selectedOverlay.setImageBitmap(finalBitmap);
+        }
+    }
+}

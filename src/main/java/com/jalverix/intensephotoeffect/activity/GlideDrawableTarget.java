@@ -1,0 +1,35 @@
+package com.jalverix.intensephotoeffect.activity;
+
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+
+import com.jalverix.intensephotoeffect.target.DrawableTarget;
+import com.jalverix.intensephotoeffect.transition.DrawableTransition;
+
+import jp.co.cyberagent.android.gpuimage.GPUImage;
+import jp.co.cyberagent.android.gpuimage.f;
+
+/**
+ * Receives the Glide load started by GenreLoadTask and hands the bitmap to the UI thread.
+ */
+class GlideDrawableTarget extends DrawableTarget<Drawable> {
+    final GenreLoadTask loadTask;
+    final f filter;
+    final GPUImage gpuImage;
+
+    GlideDrawableTarget(GenreLoadTask loadTask, f filter, GPUImage gpuImage) {
+
+        this.loadTask = loadTask;
+        this.filter = filter;
+        this.gpuImage = gpuImage;
+    }
+
+    @Override
+    public void onResourceReady(Drawable drawable, DrawableTransition<? super Drawable> drawableTransition) {
+        // Assumes Glide delivered a BitmapDrawable. Any other drawable type throws
+        // ClassCastException here.
+        Bitmap bitmap = ((BitmapDrawable) drawable).getBitmap();
+        loadTask.handler.activity.runOnUiThread(new BitmapApplyTask(this, bitmap));
+    }
+}

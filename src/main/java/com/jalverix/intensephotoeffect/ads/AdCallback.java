@@ -1,0 +1,9 @@
+package com.jalverix.intensephotoeffect.ads;
+
+/**
+ * Called when an ad flow ends, whether the ad was shown, failed or skipped, with the caller's
+ * arguments passed back unchanged.
+ */
+public interface AdCallback {
+    void onAdComplete(final int effectType, String effectName, String layers);
+}

@@ -1,0 +1,27 @@
+package com.jalverix.intensephotoeffect.glide;
+
+import android.content.Context;
+
+import com.bumptech.glide.h;
+
+/**
+ * Interface for classes that register components and apply options to Glide.
+ */
+@Deprecated
+public interface GlideComponentRegistrar {
+    /**
+     * Register components.
+     *
+     * @param context The application context.
+     * @param glide The Glide instance.
+     * @param registry The registry to add to.
+     */
+    void registerComponents(Context context, com.bumptech.glide.b glide, h registry);
+
+    /**
+     * Optionally apply options to the given builder.
+     *
+     * @param context The application context.
+     */
+    void applyOptions(Context context, com.bumptech.glide.c builder);
+}

@@ -1,0 +1,31 @@
+package com.jalverix.intensephotoeffect.thread;
+
+import com.google.android.gms.common.internal.o;
+
+import java.util.concurrent.Executors;
+import java.util.concurrent.ThreadFactory;
+
+/**
+ * Every thread this factory makes gets the same name, and each runs its task at priority 0.
+ */
+public class NamedThreadFactory implements ThreadFactory {
+    private final ThreadFactory defaultFactory = Executors.defaultThreadFactory();
+    private final String name;
+
+    public NamedThreadFactory(String name) {
+        this(name, 0);
+    }
+
+    private NamedThreadFactory(String name, int priority) {
+        o.a((Object) name, "Name must not be null");
+        this.name = name;
+    }
+
+    @Override
+    public Thread newThread(Runnable runnable) {
+        // Wrapping the task makes the thread set its own priority before the task starts.
+        Thread newThread = this.defaultFactory.newThread(new PriorityRunnable(runnable, 0));
+        newThread.setName(this.name);
+        return newThread;
+    }
+}
