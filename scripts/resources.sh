@@ -3,7 +3,7 @@
 # runs Debian's aapt to make R (for the app and every library package) and the resource apk.
 set -e
 cd "$(dirname "$0")/.."
-T=target
+T=${1:-target}
 mkdir -p $T/classes $T/generated-sources/r $T/aar
 RES=(); PKGS=()
 for a in $T/aars/*.aar; do
