@@ -7,16 +7,17 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import androidx.appcompat.app.c;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.kaopiz.kprogresshud.f;
+import com.kaopiz.kprogresshud.KProgressHUD;
 import com.jalverix.intensephotoeffect.R;
 import com.jalverix.intensephotoeffect.adapter.ImageListAdapter;
 import com.jalverix.intensephotoeffect.ads.AdCallback;
 import com.jalverix.intensephotoeffect.ads.AdManager;
-import com.jalverix.intensephotoeffect.recycler.RecyclerViewHelper;
+import com.jalverix.intensephotoeffect.helper.RecyclerViewHelper;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -25,10 +26,10 @@ import java.util.ArrayList;
  * Shows the saved images as a grid; tapping one opens the share screen, possibly after an
  * interstitial ad.
  */
-public class AlbumActivity extends c {
+public class AlbumActivity extends AppCompatActivity {
     private AdManager adManager;
     ImageView backButton;
-    f progressHud;
+    KProgressHUD progressHud;
     RecyclerView recyclerView;
     RelativeLayout adLayout;
     ArrayList<String> albumPaths = new ArrayList();
@@ -105,7 +106,7 @@ public class AlbumActivity extends c {
         ImageListAdapter imageListAdapter = new ImageListAdapter(getApplicationContext(), this.albumPaths);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(getApplicationContext(), 2, 1, false);
         this.recyclerView.setLayoutManager(gridLayoutManager);
-        this.recyclerView.setItemAnimator(new androidx.recyclerview.widget.c());
+        this.recyclerView.setItemAnimator(new DefaultItemAnimator());
         this.recyclerView.setAdapter(imageListAdapter);
     
         RecyclerViewHelper.addTo(recyclerView).setOnItemClickListener(new RecyclerViewHelper.OnItemClickListener() {
@@ -149,8 +150,8 @@ public class AlbumActivity extends c {
         setContentView(R.layout.album_layout_);
         // This must come before setupViews, which checks adManager before requesting the banner.
         this.adManager = new AdManager(this, this.adListener);
-        this.progressHud = f.a(this);
-        this.progressHud.a(f.d.SPIN_INDETERMINATE);
+        this.progressHud = KProgressHUD.create(this);
+        this.progressHud.setStyle(KProgressHUD.Style.SPIN_INDETERMINATE);
         this.progressHud.a(false);
         this.progressHud.b(getResources().getColor(R.color.background));
         this.progressHud.a(2);

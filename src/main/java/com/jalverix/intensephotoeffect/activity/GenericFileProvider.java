@@ -1,9 +1,9 @@
 package com.jalverix.intensephotoeffect.activity;
 
-import com.jalverix.intensephotoeffect.provider.FileProviderUtils;
+import androidx.core.content.FileProvider;
 
 /**
- * Adds nothing to FileProviderUtils and only gives the provider its own class name.
+ * Adds nothing to FileProvider and only gives the provider its own class name.
  */
-public class GenericFileProvider extends FileProviderUtils {
+public class GenericFileProvider extends FileProvider {
 }

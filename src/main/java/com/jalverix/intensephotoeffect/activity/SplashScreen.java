@@ -10,10 +10,11 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.jalverix.intensephotoeffect.R;
 import com.jalverix.intensephotoeffect.ads.AdCallback;
 import com.jalverix.intensephotoeffect.ads.AdManager;
-import com.jalverix.intensephotoeffect.network.Response;
-import com.jalverix.intensephotoeffect.network.VolleyError;
-import com.jalverix.intensephotoeffect.request.PostRequest;
-import com.jalverix.intensephotoeffect.request.RequestQueueManager;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
+import com.jalverix.intensephotoeffect.config.AppConfig;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -56,7 +57,7 @@ public class SplashScreen extends AppCompatActivity {
     }
     private void fetchAppList(){
         // POST request (method 1) for the ad unit ids
-        PostRequest postRequest=new PostRequest(1, "http://203.0.113.13:9568/Applist", new Response.Listener<String>() {
+        StringRequest postRequest=new StringRequest(1, AppConfig.appListUrl(), new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {
@@ -112,7 +113,7 @@ public class SplashScreen extends AppCompatActivity {
                 return map;
             }
         };
-        RequestQueueManager.newRequestQueue(this).add(postRequest);
+        Volley.newRequestQueue(this).add(postRequest);
     }
 
 

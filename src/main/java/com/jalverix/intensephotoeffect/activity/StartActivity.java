@@ -31,16 +31,17 @@ import com.jalverix.intensephotoeffect.helper.RecyclerViewHelper;
 import com.jalverix.intensephotoeffect.install.InstallState;
 import com.jalverix.intensephotoeffect.install.InstallStateListener;
 import com.jalverix.intensephotoeffect.model.AppList;
-import com.jalverix.intensephotoeffect.network.RequestError;
-import com.jalverix.intensephotoeffect.network.Response;
-import com.jalverix.intensephotoeffect.request.RequestQueueFactory;
-import com.jalverix.intensephotoeffect.request.StringRequest;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
+import com.jalverix.intensephotoeffect.config.AppConfig;
 import com.jalverix.intensephotoeffect.m3.OnCompleteListener;
 import com.jalverix.intensephotoeffect.m3.Task;
 import com.jalverix.intensephotoeffect.update.UpdateInfo;
 import com.jalverix.intensephotoeffect.update.UpdateManager;
 import com.jalverix.intensephotoeffect.update.UpdateManagerFactory;
-import com.jalverix.intensephotoeffect.util.ColorUtils;
+import androidx.core.content.ContextCompat;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -103,7 +104,7 @@ public class StartActivity
      */
     private void loadAdvertApps() {
         final String apppkg = this.getPackageName();
-        StringRequest stringRequest = new StringRequest(1, "http://203.0.113.10:1414/AdvertAppList",
+        StringRequest stringRequest = new StringRequest(1, AppConfig.advertAppListUrl(),
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -135,12 +136,12 @@ public class StartActivity
                     }
                 }, new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(RequestError error) {
+            public void onErrorResponse(VolleyError error) {
                 // Errors are only logged and the grid stays empty.
                 Log.d("Error.Response", "" + error);
             }
         });
-        RequestQueueFactory.newRequestQueue(this).add(stringRequest);
+        Volley.newRequestQueue(this).add(stringRequest);
     }
 
     @Override
@@ -165,7 +166,7 @@ public class StartActivity
             case R.id.start:
                 // The tag "StartActivity" is what adListener matches to open the dashboard.
                 // Changing it here needs the same change there.
-                adManager.showInterstitialAd(0, "StartActivity", "0", true);
+                adManager.showAdMobInterstitial(0, "StartActivity", "0", true);
         }
     }
 
@@ -182,7 +183,7 @@ public class StartActivity
         // earlier contents instead of adding to them.
         AdManager.appList = new ArrayList<>();
         adManager = new com.jalverix.intensephotoeffect.ads.AdManager(this, adListener);
-        adManager.loadBannerAd(bannerLayout);
+        adManager.showAdMobBanner(bannerLayout);
         AdManager.imagePaths = new ArrayList<>();
         AdManager.effectNames = new ArrayList<>();
         AdManager.filterNames = new ArrayList<>();
@@ -306,9 +307,9 @@ public class StartActivity
             }
         });
         View snackbarView = snackbar.getView();
-        snackbarView.setBackgroundColor(ColorUtils.getColor(this, R.color.colorPrimary));
+        snackbarView.setBackgroundColor(ContextCompat.getColor(this, R.color.colorPrimary));
         TextView textView = (TextView) snackbarView.findViewById(R.id.snackbar_text);
-        TextView actionTextView = (TextView) snackbarView.findViewById(R.id.snackbar_text);
+        TextView actionTextView = (TextView) snackbarView.findViewById(R.id.snackbar_action);
         textView.setTextSize(16);
         actionTextView.setTextSize(18);
         textView.setTextColor(Color.WHITE);

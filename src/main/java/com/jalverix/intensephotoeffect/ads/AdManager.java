@@ -32,8 +32,8 @@ import com.google.android.gms.ads.i;
 import com.google.android.material.snackbar.Snackbar;
 import com.jalverix.intensephotoeffect.R;
 import com.jalverix.intensephotoeffect.model.AppList;
-import com.jalverix.intensephotoeffect.util.ColorUtils;
-import com.jalverix.intensephotoeffect.util.FileProviderUtils;
+import androidx.core.content.ContextCompat;
+import androidx.core.content.FileProvider;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -247,12 +247,12 @@ public class AdManager {
      */
     public void showSnackbar(Context context, View root_view, String message) {
         Snackbar snackbar = Snackbar.make(root_view, "" + message, Snackbar.LENGTH_LONG);
-        View view = snackbar.f();
-        view.setBackgroundColor(ColorUtils.getColor(context, R.color.colorPrimaryDark));
+        View view = snackbar.getView();
+        view.setBackgroundColor(ContextCompat.getColor(context, R.color.colorPrimaryDark));
         TextView textView = (TextView) view.findViewById(R.id.snackbar_text);
         textView.setTextSize(16);
         textView.setTextColor(Color.WHITE);
-        snackbar.k();
+        snackbar.show();
     }
 
     /**
@@ -266,7 +266,7 @@ public class AdManager {
         try {
             File file = new File(uri);
 
-            Uri myUri = FileProviderUtils.getUriForFile(context, context.getApplicationContext().getPackageName() + ".my.package.name.provider", file);
+            Uri myUri = FileProvider.getUriForFile(context, context.getApplicationContext().getPackageName() + ".my.package.name.provider", file);
             Intent i = new Intent(Intent.ACTION_SEND);
             i.putExtra(Intent.EXTRA_STREAM, myUri);
             i.putExtra(Intent.EXTRA_TEXT, "" + getShareMessage(context, fileName));

@@ -18,7 +18,7 @@ public final class AdvertisingIdProxy extends RemoteProxyBase implements Adverti
     @Override
     public final boolean setLimitAdTracking(boolean enableLimit) throws RemoteException {
         Parcel dataParcel = this.obtainRequestParcel();
-        ParcelHelper.writeBoolean(dataParcel, true);
+        ParcelHelper.writeBoolean(dataParcel, enableLimit);
         // The transaction codes must match the remote service's numbering. Each method recycles
         // the reply after reading it.
         Parcel replyParcel = this.transactAndReadException(2, dataParcel);

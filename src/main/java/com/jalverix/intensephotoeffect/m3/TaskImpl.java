@@ -1,6 +1,6 @@
 package com.jalverix.intensephotoeffect.m3;
 
-import com.jalverix.intensephotoeffect.j3.Preconditions;
+import com.google.android.gms.common.internal.Preconditions;
 
 import java.util.concurrent.Executor;
 

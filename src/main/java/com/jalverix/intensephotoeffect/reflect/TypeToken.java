@@ -1,7 +1,7 @@
 package com.jalverix.intensephotoeffect.reflect;
 
-import com.jalverix.intensephotoeffect.internal.Preconditions;
-import com.jalverix.intensephotoeffect.internal.TypeUtils;
+import com.google.android.gms.common.internal.Preconditions;
+import com.google.gson.internal.$Gson$Types;
 
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
@@ -22,15 +22,15 @@ public class TypeToken<T> {
     protected TypeToken() {
         Type superclassTypeParameter = getSuperclassTypeParameter(getClass());
         this.runtimeType = superclassTypeParameter;
-        this.rawType = (Class<? super T>) TypeUtils.getRawType(superclassTypeParameter);
+        this.rawType = (Class<? super T>) $Gson$Types.getRawType(superclassTypeParameter);
         // The runtimeType field never changes after construction, so the hash is computed once.
         this.cachedHashCode = this.runtimeType.hashCode();
     }
 
     TypeToken(Type type) {
         Preconditions.checkNotNull(type);
-        this.runtimeType = TypeUtils.normalize((Type) type);
-        this.rawType = (Class<? super T>) TypeUtils.getRawType(this.runtimeType);
+        this.runtimeType = $Gson$Types.canonicalize((Type) type);
+        this.rawType = (Class<? super T>) $Gson$Types.getRawType(this.runtimeType);
         this.cachedHashCode = this.runtimeType.hashCode();
     }
 
@@ -50,7 +50,7 @@ public class TypeToken<T> {
             throw new RuntimeException("Missing type parameter.");
         } else {
             // Only the first type argument is used.
-            return TypeUtils.normalize(((ParameterizedType) genericSuperclass).getActualTypeArguments()[0]);
+            return $Gson$Types.canonicalize(((ParameterizedType) genericSuperclass).getActualTypeArguments()[0]);
         }
     }
 
@@ -66,7 +66,7 @@ public class TypeToken<T> {
     public final boolean equals(Object obj) {
         // Equality depends only on the type, not on the raw class or the subclass used to create
         // the token.
-        return (obj instanceof TypeToken) && TypeUtils.typesEqual(this.runtimeType, ((TypeToken) obj).runtimeType);
+        return (obj instanceof TypeToken) && $Gson$Types.equals(this.runtimeType, ((TypeToken) obj).runtimeType);
     }
 
     @Override
@@ -76,6 +76,6 @@ public class TypeToken<T> {
 
     @Override
     public final String toString() {
-        return TypeUtils.typeToString(this.runtimeType);
+        return $Gson$Types.typeToString(this.runtimeType);
     }
 }

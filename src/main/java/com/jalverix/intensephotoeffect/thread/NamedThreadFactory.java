@@ -1,6 +1,6 @@
 package com.jalverix.intensephotoeffect.thread;
 
-import com.google.android.gms.common.internal.o;
+import com.google.android.gms.common.internal.Preconditions;
 
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadFactory;
@@ -17,7 +17,7 @@ public class NamedThreadFactory implements ThreadFactory {
     }
 
     private NamedThreadFactory(String name, int priority) {
-        o.a((Object) name, "Name must not be null");
+        Preconditions.checkNotNull((Object) name, "Name must not be null");
         this.name = name;
     }
 
