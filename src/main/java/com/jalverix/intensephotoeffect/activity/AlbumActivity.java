@@ -111,7 +111,7 @@ public class AlbumActivity extends AppCompatActivity {
     
         RecyclerViewHelper.addTo(recyclerView).setOnItemClickListener(new RecyclerViewHelper.OnItemClickListener() {
             @Override
-            public void onItemClicked(RecyclerView recyclerView, final int position, View view) {
+            public void onItemClick(RecyclerView recyclerView, final int position, View view) {
                 // Both the static AdManager.outputFile and the local path are set before either
                 // branch below uses them.
                 AdManager.outputFile = new File(AlbumActivity.this.albumPaths.get(position));

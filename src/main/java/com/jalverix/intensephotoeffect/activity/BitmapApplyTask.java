@@ -3,9 +3,9 @@ package com.jalverix.intensephotoeffect.activity;
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
-import com.jalverix.intensephotoeffect.filters.BlendWithBitmapFilter;
+import com.jalverix.intensephotoeffect.filter.BlendWithBitmapFilter;
 
-import jp.co.cyberagent.android.gpuimage.i;
+import jp.co.cyberagent.android.gpuimage.GPUImageTwoInputFilter;
 
 /**
  * Runs on the UI thread, posted by GlideDrawableTarget with the loaded bitmap.
@@ -22,16 +22,16 @@ class BitmapApplyTask implements Runnable {
 
     @Override
     public void run() {
-        this.target.filter.a(sourceBitmap);
+        this.target.filter.setBitmap(sourceBitmap);
         GlideDrawableTarget glideDrawableTarget = this.target;
         // The filter on gpuImage is swapped between the two passes. The first pass's output is the
         // second pass's input, so keep this order.
         glideDrawableTarget.gpuImage.setFilter(this.target.filter);
-        Bitmap resultBitmap = this.target.gpuImage.a(this.target.loadTask.handler.activity.currentBitmap);
-        i blendFilter = new BlendWithBitmapFilter();
-        blendFilter.a(this.target.loadTask.handler.activity.currentBitmap);
+        Bitmap resultBitmap = this.target.gpuImage.getBitmapWithFilterApplied(this.target.loadTask.handler.activity.currentBitmap);
+        GPUImageTwoInputFilter blendFilter = new BlendWithBitmapFilter();
+        blendFilter.setBitmap(this.target.loadTask.handler.activity.currentBitmap);
         this.target.gpuImage.setFilter(blendFilter);
-        Bitmap finalBitmap = this.target.gpuImage.a(resultBitmap);
+        Bitmap finalBitmap = this.target.gpuImage.getBitmapWithFilterApplied(resultBitmap);
         // -1 means no sticker is selected, and the result is dropped.
         if (this.target.loadTask.handler.activity.selectedStickerIndex != -1) {
             ImageView selectedOverlay = this.target.loadTask.handler.activity.imageViews.get(this.target.loadTask.handler.activity.selectedStickerIndex);

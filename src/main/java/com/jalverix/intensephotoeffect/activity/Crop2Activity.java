@@ -16,19 +16,21 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import androidx.appcompat.app.c;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.i;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.jalverix.intensephotoeffect.Custom.ItemAdapter;
 import com.jalverix.intensephotoeffect.R;
 import com.jalverix.intensephotoeffect.adapter.CropListAdapter;
 import com.jalverix.intensephotoeffect.ads.AdCallback;
 import com.jalverix.intensephotoeffect.ads.AdManager;
-import com.jalverix.intensephotoeffect.target.DrawableTarget;
-import com.jalverix.intensephotoeffect.transition.DrawableTransition;
 import com.jalverix.intensephotoeffect.model.DataItem;
+import com.kaopiz.kprogresshud.KProgressHUD;
 
 import java.util.ArrayList;
 
@@ -36,14 +38,14 @@ import java.util.ArrayList;
  * Lets the user pick a crop aspect ratio for the image, then opens EditActivity with the chosen
  * size, possibly after an interstitial ad.
  */
-public class Crop2Activity extends c {
+public class Crop2Activity extends AppCompatActivity {
     String imagePath;
     Bitmap sourceBitmap;
     private AdManager adManager;
     ImageView imageView;
     LinearLayout rotateLayout;
     ImageView exportButton;
-    com.kaopiz.kprogresshud.f progressHud;
+    KProgressHUD progressHud;
     private RecyclerView ratioRecycler;
     private CropListAdapter ratioAdapter;
 
@@ -125,7 +127,7 @@ public class Crop2Activity extends c {
         this.ratios.add(new DataItem("5x4", "", 1.25f));
         this.ratios.add(new DataItem("7x5", "", 1.4f));
         this.ratios.add(new DataItem("16x9", "", 1.7777778f));
-        this.ratioAdapter.d();
+        this.ratioAdapter.notifyDataSetChanged();
     }
 
     /**
@@ -175,8 +177,8 @@ public class Crop2Activity extends c {
         setContentView(R.layout.activity_crop2);
         getWindow().setFlags(1024, 1024);
         this.adManager = new AdManager(this, this.adListener);
-        this.progressHud = com.kaopiz.kprogresshud.f.a(this);
-        this.progressHud.a(com.kaopiz.kprogresshud.f.d.SPIN_INDETERMINATE);
+        this.progressHud = KProgressHUD.create(this);
+        this.progressHud.setStyle(KProgressHUD.Style.SPIN_INDETERMINATE);
         this.progressHud.a(false);
         this.progressHud.b(getResources().getColor(R.color.background));
         this.progressHud.a(2);
@@ -211,7 +213,7 @@ public class Crop2Activity extends c {
         this.ratioRecycler = (RecyclerView) findViewById(R.id.rv_effect2);
         this.ratioAdapter = new CropListAdapter(this, this.ratios);
         this.ratioRecycler.setLayoutManager(new LinearLayoutManager(getApplicationContext(), 0, false));
-        this.ratioRecycler.setItemAnimator(new androidx.recyclerview.widget.c());
+        this.ratioRecycler.setItemAnimator(new androidx.recyclerview.widget.DefaultItemAnimator());
         this.ratioRecycler.setAdapter(this.ratioAdapter);
         Log.d("pesan", "overlay");
         RecyclerView recyclerView = this.ratioRecycler;
@@ -222,9 +224,9 @@ public class Crop2Activity extends c {
         getWindowManager().getDefaultDisplay().getSize(new Point());
 
         if (this.imagePath != null) {
-            ((i) ((i) com.bumptech.glide.b.a(this).a(Uri.parse(this.imagePath)).a(1280, 1280)).d()).a(new DrawableTarget<Drawable>() {
+            ((RequestBuilder) ((RequestBuilder) Glide.with(this).load(Uri.parse(this.imagePath)).override(1280, 1280)).disallowHardwareConfig()).into(new SimpleTarget<Drawable>() {
                 @Override
-                public void onResourceReady(Drawable drawable, DrawableTransition<? super Drawable> drawableTransition) {
+                public void onResourceReady(Drawable drawable, Transition<? super Drawable> drawableTransition) {
                     // This assumes the loaded drawable is a BitmapDrawable; any other Drawable
                     // type throws ClassCastException here.
                     Bitmap bitmap = ((BitmapDrawable) drawable).getBitmap();

@@ -46,11 +46,14 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.kaopiz.kprogresshud.KProgressHUD;
 import com.jalverix.intensephotoeffect.Custom.CustomFrame;
 import com.jalverix.intensephotoeffect.Custom.ItemAdapter;
@@ -69,9 +72,6 @@ import com.jalverix.intensephotoeffect.filter.BlendWithBitmapFilter;
 import com.jalverix.intensephotoeffect.filter.DuotoneFilter;
 import com.jalverix.intensephotoeffect.model.DataItem;
 import com.jalverix.intensephotoeffect.model.Warna;
-import com.jalverix.intensephotoeffect.provider.FileProviderUtils;
-import com.jalverix.intensephotoeffect.target.DrawableTarget;
-import com.jalverix.intensephotoeffect.transition.DrawableTransition;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -299,7 +299,7 @@ public class EditActivity extends AppCompatActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        if (adManager != null && adManager.canShowAds(getApplicationContext())) {
+        if (adManager != null && adManager.isNetworkAvailable(getApplicationContext())) {
             if (progressHud != null) progressHud.c();
             // The "editactivity" tag is how adListener recognises this request when the ad
             // completes.
@@ -432,9 +432,9 @@ public class EditActivity extends AppCompatActivity {
      * and adds the sticker to the canvas.
      */
     private void loadImage(Uri uri, int ukuran) {
-        Glide.with(this).load(uri).override(ukuran, ukuran).d().into(new DrawableTarget<Drawable>() {
+        Glide.with(this).load(uri).override(ukuran, ukuran).disallowHardwareConfig().into(new SimpleTarget<Drawable>() {
             @Override
-            public void onResourceReady(Drawable bitmap, DrawableTransition<? super Drawable> transition) {
+            public void onResourceReady(Drawable bitmap, Transition<? super Drawable> transition) {
                 Bitmap b = ((BitmapDrawable) bitmap).getBitmap();
                 currentBitmap = b;
                 alphaSeekBar.setProgress(255);
@@ -587,9 +587,9 @@ public class EditActivity extends AppCompatActivity {
                             // The source is captured before the asynchronous load, so a later
                             // change to currentBitmap does not affect this result.
                             final Bitmap sourceBitmap = currentBitmap;
-                            Glide.with(EditActivity.this).load(genre).c().into(new DrawableTarget<Drawable>() {
+                            Glide.with(EditActivity.this).load(genre).centerCrop().into(new SimpleTarget<Drawable>() {
                                 @Override
-                                public void onResourceReady(Drawable bitmap, DrawableTransition<? super Drawable> transition) {
+                                public void onResourceReady(Drawable bitmap, Transition<? super Drawable> transition) {
                                     Bitmap b1 = ((BitmapDrawable) bitmap).getBitmap();
                                     gpuImageBitmapOrDrawableSource2.setBitmap(b1);
                                     gpuImage.setFilter(gpuImageBitmapOrDrawableSource2);
@@ -1028,7 +1028,7 @@ public class EditActivity extends AppCompatActivity {
                 // The authority is the package name plus ".provider", and it has to match a
                 // FileProvider declared for that authority.
                 takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT,
-                        FileProviderUtils.getUriForFile(this,
+                        FileProvider.getUriForFile(this,
                                 getApplicationContext().getPackageName() + ".provider", photoFile));
                 // Request code 12 marks camera results; 11 marks gallery results.
                 startActivityForResult(takePictureIntent, 12);
@@ -1080,8 +1080,8 @@ public class EditActivity extends AppCompatActivity {
                 .b(getResources().getColor(R.color.background))
                 .a(2)
                 .a(0.5f);
-        if (adManager != null && adManager.canShowAds(getApplicationContext())) {
-            adManager.loadBanner(ads);
+        if (adManager != null && adManager.isNetworkAvailable(getApplicationContext())) {
+            adManager.showAdMobBanner(ads);
         }
         preferences = getSharedPreferences("com.shared.jalverix.intense", MODE_PRIVATE);
         preferences.getInt("com.jalverix.intensephotoeffect", 0);
@@ -1241,11 +1241,11 @@ public class EditActivity extends AppCompatActivity {
         if (imagePath != null) {
             Glide.with(this)
                     .load(imageUri)
-                    .d()
+                    .disallowHardwareConfig()
                     .override(1280, 1280)
-                    .into(new DrawableTarget<Drawable>() {
+                    .into(new SimpleTarget<Drawable>() {
                         @Override
-                        public void onResourceReady(Drawable bitmap, DrawableTransition<? super Drawable> transition) {
+                        public void onResourceReady(Drawable bitmap, Transition<? super Drawable> transition) {
 
                             // The crop is delayed 200 ms after Glide delivers the image. It then
                             // runs on the UI thread, because it sets the background view and
@@ -1799,7 +1799,7 @@ public class EditActivity extends AppCompatActivity {
                 rotateToolLayout.setVisibility(View.GONE);
                 seekContainer.setVisibility(View.GONE);
                 if (selectedTextIndex != -1) {
-                    textViews.get(selectedTextIndex).setTextColor(Color.argb(textColor, Color.red(textColor), Color.green(textColor), Color.blue(textColor)));
+                    textViews.get(selectedTextIndex).setTextColor(Color.argb(Color.alpha(textColor), Color.red(textColor), Color.green(textColor), Color.blue(textColor)));
                 }
                 if (selectedStickerIndex != -1) {
                     Bitmap bitmap2 = currentBitmap;
@@ -2148,10 +2148,10 @@ public class EditActivity extends AppCompatActivity {
                         Glide.with(EditActivity.this)
                                 .load(genre)
                                 .override(canvasFrame.getWidth(), canvasFrame.getHeight())
-                                .c()
-                                .into(new DrawableTarget<Drawable>() {
+                                .centerCrop()
+                                .into(new SimpleTarget<Drawable>() {
                                     @Override
-                                    public void onResourceReady(Drawable bitmap, DrawableTransition<? super Drawable> transition) {
+                                    public void onResourceReady(Drawable bitmap, Transition<? super Drawable> transition) {
 
                                     }
                                 });

@@ -6,7 +6,7 @@ import com.bumptech.glide.Glide;
 import com.jalverix.intensephotoeffect.config.AppConfig;
 
 import jp.co.cyberagent.android.gpuimage.GPUImage;
-import jp.co.cyberagent.android.gpuimage.f;
+import jp.co.cyberagent.android.gpuimage.GPUImageLookupFilter;
 
 class GenreLoadTask implements Runnable {
     final ItemClickHandler handler;
@@ -23,13 +23,13 @@ class GenreLoadTask implements Runnable {
         // AppConfig.allItemsUnlocked is set.
         if (pos < 14 || AppConfig.allItemsUnlocked) {
             GPUImage gpu = new GPUImage(handler.activity);
-            f filter = new f();
+            GPUImageLookupFilter filter = new GPUImageLookupFilter();
             String genre = handler.activity.overlayItems.get(this.pos).getGenre();
             Log.d("pesan", "pos=" + genre);
             // A genre longer than 10 characters is handed to Glide as the source. A shorter one
             // restores the plain currentBitmap on the selected sticker.
             if (genre.length() > 10) {
-                Glide.a(handler.activity).a(genre).c().a(new GlideDrawableTarget(this, filter, gpu));
+                Glide.with(handler.activity).load(genre).centerCrop().into(new GlideDrawableTarget(this, filter, gpu));
                 return;
             } else if (handler.activity.selectedStickerIndex != -1) {
                 handler.activity.imageViews.get(handler.activity.selectedStickerIndex).setImageBitmap(handler.activity.currentBitmap);

@@ -4,21 +4,21 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 
-import com.jalverix.intensephotoeffect.target.DrawableTarget;
-import com.jalverix.intensephotoeffect.transition.DrawableTransition;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 import jp.co.cyberagent.android.gpuimage.GPUImage;
-import jp.co.cyberagent.android.gpuimage.f;
+import jp.co.cyberagent.android.gpuimage.GPUImageLookupFilter;
 
 /**
  * Receives the Glide load started by GenreLoadTask and hands the bitmap to the UI thread.
  */
-class GlideDrawableTarget extends DrawableTarget<Drawable> {
+class GlideDrawableTarget extends SimpleTarget<Drawable> {
     final GenreLoadTask loadTask;
-    final f filter;
+    final GPUImageLookupFilter filter;
     final GPUImage gpuImage;
 
-    GlideDrawableTarget(GenreLoadTask loadTask, f filter, GPUImage gpuImage) {
+    GlideDrawableTarget(GenreLoadTask loadTask, GPUImageLookupFilter filter, GPUImage gpuImage) {
 
         this.loadTask = loadTask;
         this.filter = filter;
@@ -26,7 +26,7 @@ class GlideDrawableTarget extends DrawableTarget<Drawable> {
     }
 
     @Override
-    public void onResourceReady(Drawable drawable, DrawableTransition<? super Drawable> drawableTransition) {
+    public void onResourceReady(Drawable drawable, Transition<? super Drawable> drawableTransition) {
         // Assumes Glide delivered a BitmapDrawable. Any other drawable type throws
         // ClassCastException here.
         Bitmap bitmap = ((BitmapDrawable) drawable).getBitmap();

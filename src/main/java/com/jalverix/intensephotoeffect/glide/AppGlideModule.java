@@ -18,7 +18,7 @@ public abstract class AppGlideModule extends GlideModule {
     /**
      * Optionally apply options to the given builder.
      */
-    public void applyOptions(Context context, com.bumptech.glide.c builder) {
+    public void applyOptions(Context context, com.bumptech.glide.GlideBuilder builder) {
         // Default empty, do nothing.
     }
 }

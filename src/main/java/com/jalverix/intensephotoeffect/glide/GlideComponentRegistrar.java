@@ -2,7 +2,7 @@ package com.jalverix.intensephotoeffect.glide;
 
 import android.content.Context;
 
-import com.bumptech.glide.h;
+import com.bumptech.glide.Registry;
 
 /**
  * Interface for classes that register components and apply options to Glide.
@@ -16,12 +16,12 @@ public interface GlideComponentRegistrar {
      * @param glide The Glide instance.
      * @param registry The registry to add to.
      */
-    void registerComponents(Context context, com.bumptech.glide.b glide, h registry);
+    void registerComponents(Context context, com.bumptech.glide.Glide glide, Registry registry);
 
     /**
      * Optionally apply options to the given builder.
      *
      * @param context The application context.
      */
-    void applyOptions(Context context, com.bumptech.glide.c builder);
+    void applyOptions(Context context, com.bumptech.glide.GlideBuilder builder);
 }

@@ -12,10 +12,9 @@ import android.util.Log;
 import android.util.SparseArray;
 import android.util.TypedValue;
 
-import androidx.appcompat.widget.l0;
-
-import com.jalverix.intensephotoeffect.color.ColorStateListInflater;
-import com.jalverix.intensephotoeffect.util.ColorUtils;
+import androidx.appcompat.widget.ResourceManagerInternal;
+import androidx.core.content.ContextCompat;
+import androidx.core.content.res.ColorStateListInflaterCompat;
 
 import java.util.WeakHashMap;
 
@@ -87,7 +86,7 @@ public final class ResourceHelper {
     }
 
     /**
-     * Order: framework on API 23+, then cache, then own inflation, then the ColorUtils fallback.
+     * Order: framework on API 23+, then cache, then own inflation, then the ContextCompat fallback.
      * Only a successfully inflated list is cached.
      */
     public static ColorStateList getColorStateList(Context context, int resId) {
@@ -106,11 +105,11 @@ public final class ResourceHelper {
             return csl;
         }
 
-        return ColorUtils.getColorStateList(context, resId);
+        return ContextCompat.getColorStateList(context, resId);
     }
 
     public static Drawable getDrawable(Context context, int resId) {
-        return l0.a().a(context, resId);
+        return ResourceManagerInternal.get().getDrawable(context, resId);
     }
 
     /**
@@ -125,7 +124,7 @@ public final class ResourceHelper {
             final Resources r = context.getResources();
             final XmlResourceParser xml = r.getXml(resId);
             try {
-                return ColorStateListInflater.createFromXml(r, xml, context.getTheme());
+                return ColorStateListInflaterCompat.createFromXml(r, xml, context.getTheme());
             } catch (Exception e) {
                 Log.e("AppCompatResources", "Failed to inflate ColorStateList, leaving it to the framework", e);
                 return null;

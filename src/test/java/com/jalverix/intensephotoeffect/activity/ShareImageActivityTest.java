@@ -1,0 +1,82 @@
+package com.jalverix.intensephotoeffect.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+
+import com.jalverix.intensephotoeffect.R;
+import com.jalverix.intensephotoeffect.ads.AdManager;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+
+@RunWith(RobolectricTestRunner.class)
+public class ShareImageActivityTest {
+    private ShareImageActivity screen;
+
+    @Before
+    public void openPicture() throws IOException {
+        File album = new File(Environment.getExternalStorageDirectory(), "IntenseJalveRix");
+        album.mkdirs();
+        AdManager.outputFile = AlbumActivityTest.save(new File(album, "shared.png"));
+        AdManager.fbBannerAdId = AdManager.fbInterstitialAdId = "fb";
+        AdManager.admobBannerAdId = AdManager.admobInterstitialAdId = "admob";
+        screen = Robolectric.buildActivity(ShareImageActivity.class).setup().get();
+    }
+
+    private Intent share(int button) {
+        ShadowActivity shadow = shadowOf(screen);
+        screen.findViewById(button).performClick();
+        LocalServer.waitFor(() -> shadow.peekNextStartedActivity() != null, 10);
+        Intent chooser = shadow.getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        return chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+    }
+
+    @Test
+    public void sharesThroughFileProvider() throws IOException {
+        Intent send = share(R.id.img_all_share);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertNull(send.getPackage());
+        Uri uri = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content", uri.getScheme());
+        assertEquals("com.jalverix.intensephotoeffect.my.package.name.provider", uri.getAuthority());
+        try (InputStream in = screen.getContentResolver().openInputStream(uri)) {
+            assertEquals(AdManager.outputFile.length(), in.readAllBytes().length);
+        }
+
+        assertEquals("com.whatsapp", share(R.id.img_whatapp).getPackage());
+    }
+
+    @Test
+    public void deletesOnlyAfterConfirmation() {
+        screen.findViewById(R.id.img_delete).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        assertTrue(AdManager.outputFile.exists());
+        assertFalse(screen.isFinishing());
+
+        screen.findViewById(R.id.img_delete).performClick();
+        dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertFalse(AdManager.outputFile.exists());
+        assertTrue(screen.isFinishing());
+    }
+}
