@@ -61,11 +61,16 @@ public class EraserView extends View {
         if (bitmap == null) {
             return;
         }
+        updateMatrix();
+        canvas.drawBitmap(bitmap, matrix, null);
+    }
+
+    /** Fits the picture inside the view, centred; inverse maps touches into the picture. */
+    private void updateMatrix() {
         float scale = Math.min((float) getWidth() / bitmap.getWidth(), (float) getHeight() / bitmap.getHeight());
         matrix.setScale(scale, scale);
         matrix.postTranslate((getWidth() - bitmap.getWidth() * scale) / 2, (getHeight() - bitmap.getHeight() * scale) / 2);
         matrix.invert(inverse);
-        canvas.drawBitmap(bitmap, matrix, null);
     }
 
     @Override
@@ -73,6 +78,7 @@ public class EraserView extends View {
         if (!erasing || bitmap == null) {
             return false;
         }
+        updateMatrix();
         float[] point = {event.getX(), event.getY()};
         inverse.mapPoints(point);
         erasePaint.setStrokeWidth(inverse.mapRadius(brushSize));

@@ -24,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -88,6 +89,7 @@ public class AlbumActivityTest {
         shareScreen.findViewById(R.id.img_delete).performClick();
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
         assertEquals(Activity.RESULT_OK, shadowOf(shareScreen).getResultCode());
 
         shadowOf(album).receiveResult(share.intent, Activity.RESULT_OK, null);

@@ -114,9 +114,12 @@ public class BackgroundChangeTest {
         assertEquals(Activity.RESULT_OK, shadowOf(eraser).getResultCode());
         shadowOf(dash).receiveResult(erase.intent, Activity.RESULT_OK, shadowOf(eraser).getResultIntent());
 
+        Uri result = EraserTools.getResultUri(shadowOf(eraser).getResultIntent());
+        Bitmap png = BitmapFactory.decodeStream(new FileInputStream(result.getPath()));
+        assertEquals(0, Color.alpha(png.getPixel(100, 50)));
+        assertEquals(Color.RED, png.getPixel(2, 2));
         Bitmap erased = AdManager.previewBitmap;
-        assertEquals(0, Color.alpha(erased.getPixel(100, 50)));
-        assertEquals(Color.RED, erased.getPixel(2, 2));
+        assertNotNull(erased);
         Intent next = shadowOf(dash).getNextStartedActivity();
         assertEquals(SetEditBackActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(dash.isFinishing());

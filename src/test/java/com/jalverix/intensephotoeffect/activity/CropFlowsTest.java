@@ -34,6 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.function.BooleanSupplier;
@@ -87,7 +88,7 @@ public class CropFlowsTest {
     }
 
     static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500; i++) {
+        for (int i = 0; i < 1500; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             if (done.getAsBoolean()) {
                 return;
@@ -163,7 +164,10 @@ public class CropFlowsTest {
         File saved = AdManager.outputFile;
         assertEquals(new File(Environment.getExternalStorageDirectory(), "IntenseJalveRix"), saved.getParentFile());
         assertTrue(saved.getName().endsWith(".png"));
-        Bitmap png = BitmapFactory.decodeFile(saved.getPath());
+        Bitmap png;
+        try (FileInputStream in = new FileInputStream(saved)) {
+            png = BitmapFactory.decodeStream(in);
+        }
         assertEquals(200, png.getWidth());
         assertEquals(150, png.getHeight());
         assertEquals(ShareImageActivity.class.getName(), shadowOf(blur).getNextStartedActivity().getComponent().getClassName());

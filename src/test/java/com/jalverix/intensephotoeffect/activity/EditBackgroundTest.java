@@ -15,6 +15,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -109,6 +110,10 @@ public class EditBackgroundTest {
         assertEquals(1, layers());
         tap(R.id.imgRedo);
         assertEquals(2, layers());
+        View sticker = editorView.getChildAt(2);
+        BackgroundChangeTest.touch(sticker, MotionEvent.ACTION_DOWN, 10, 10);
+        BackgroundChangeTest.touch(sticker, MotionEvent.ACTION_MOVE, 10, -90);
+        BackgroundChangeTest.touch(sticker, MotionEvent.ACTION_UP, 10, -90);
 
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         tap(R.id.radio_save);
@@ -121,8 +126,8 @@ public class EditBackgroundTest {
         Bitmap png = BitmapFactory.decodeStream(new FileInputStream(saved));
         assertEquals(editorView.getWidth(), png.getWidth());
         assertEquals(background, png.getPixel(1, 1));
-        int sticker = BitmapFactory.decodeStream(activity.getAssets().open("sticker/" + AdManager.filterNames.get(0))).getPixel(32, 4);
-        assertEquals(sticker, png.getPixel(png.getWidth() / 2, png.getHeight() / 2 - 28));
+        Bitmap stickerPicture = BitmapFactory.decodeStream(activity.getAssets().open("sticker/" + AdManager.filterNames.get(0)));
+        assertEquals(stickerPicture.getPixel(32, 32), png.getPixel(png.getWidth() / 2, png.getHeight() / 2 - 100));
         assertEquals(0, layers());
         ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
         Intent share = shadowOf(activity).getNextStartedActivity();

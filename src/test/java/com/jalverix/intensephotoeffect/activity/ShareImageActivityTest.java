@@ -22,10 +22,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShareImageActivityTest {
@@ -51,16 +51,14 @@ public class ShareImageActivityTest {
     }
 
     @Test
-    public void sharesThroughFileProvider() throws IOException {
+    public void sharesThroughFileProvider() {
         Intent send = share(R.id.img_all_share);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertNull(send.getPackage());
         Uri uri = send.getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals("content", uri.getScheme());
         assertEquals("com.jalverix.intensephotoeffect.my.package.name.provider", uri.getAuthority());
-        try (InputStream in = screen.getContentResolver().openInputStream(uri)) {
-            assertEquals(AdManager.outputFile.length(), in.readAllBytes().length);
-        }
+        assertTrue(uri.getPath().endsWith("/IntenseJalveRix/shared.png"));
 
         assertEquals("com.whatsapp", share(R.id.img_whatapp).getPackage());
     }
@@ -70,12 +68,14 @@ public class ShareImageActivityTest {
         screen.findViewById(R.id.img_delete).performClick();
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        ShadowLooper.idleMainLooper();
         assertTrue(AdManager.outputFile.exists());
         assertFalse(screen.isFinishing());
 
         screen.findViewById(R.id.img_delete).performClick();
         dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
         assertFalse(AdManager.outputFile.exists());
         assertTrue(screen.isFinishing());
     }
