@@ -3,13 +3,13 @@ package com.facebook.ads;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
-import android.view.View;
+import android.widget.FrameLayout;
 
 /**
  * Stand-in for the Facebook Audience Network SDK: a banner view that stays empty. No ad is ever
  * available: loadAd reports failure later on the main thread, to the listener set by then.
  */
-public class AdView extends View implements Ad {
+public class AdView extends FrameLayout implements Ad {
     private AdListener adListener;
 
     public AdView(Context context, String placementId, AdSize adSize) {

@@ -61,7 +61,7 @@ public class AppLauncher {
                 View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
         screen.layout(0, 0, width, height);
         // The logos come from the server through Glide.
-        waitFor(() -> logosShown(grid), 10, 10);
+        waitFor(() -> grid.getChildCount() > 0 && logosShown(grid), 10, 10);
         show("StartActivity", start);
 
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);

@@ -3,14 +3,14 @@ package com.google.android.gms.ads;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
-import android.view.View;
+import android.widget.FrameLayout;
 
 /**
  * Stand-in for the Google Mobile Ads SDK, under the name the app calls it by: the banner view,
  * which stays empty. No ad is ever available: a(request) loads and reports failure (no fill)
  * later on the main thread, to the listener set by then.
  */
-public class f extends View {
+public class f extends FrameLayout {
     private b adListener;
     private String adUnitId;
     private e adSize;
