@@ -20,7 +20,7 @@ done
 if [ -z "$PORT" ]; then cat "$OUT/appserver.log"; exit 1; fi
 URL=http://127.0.0.1:$PORT
 echo "Stand-in server at $URL"
-mvn -B -q test -Dbuild.dir="$OUT" -Dtest=AppLauncher -Dsurefire.failIfNoSpecifiedTests=false \
+mvn -B -q -Dstyle.color=never test -Dbuild.dir="$OUT" -Dtest=AppLauncher -Dsurefire.failIfNoSpecifiedTests=false \
   -Dintense.applist.url=$URL/Applist -Dintense.advertapps.url=$URL/AdvertAppList \
   -Dlauncher.png="$OUT/start-screen.png"
 echo "Server log:"

@@ -586,7 +586,7 @@ public class EditActivity extends AppCompatActivity {
                         if (genre.length() > 10) {
                             // The source is captured before the asynchronous load, so a later
                             // change to currentBitmap does not affect this result.
-                            final Bitmap sourceBitmap = currentBitmap;
+                            final Bitmap sourceBitmap = (selectedStickerIndex != -1) ? currentBitmap : backgroundBitmap;
                             Glide.with(EditActivity.this).load(genre).centerCrop().into(new SimpleTarget<Drawable>() {
                                 @Override
                                 public void onResourceReady(Drawable bitmap, Transition<? super Drawable> transition) {
@@ -2922,15 +2922,15 @@ public class EditActivity extends AppCompatActivity {
 
 
     /**
-     * Starts from currentBitmap, so a new gradient replaces the previous effect rather than
-     * layering on it. The result goes to the selected sticker, or to the background when none is
+     * Starts from currentBitmap (backgroundBitmap when no sticker is selected), so a new gradient
+     * replaces the previous effect rather than layering on it. The result goes to the selected sticker, or to the background when none is
      * selected.
      */
     public void applyGradientFilter() {
         // The flag stays set only while this synchronous call runs. The gradient click checks it
         // to avoid re-entering.
         isApplyingFilter = true;
-        Bitmap bmap = currentBitmap;
+        Bitmap bmap = (selectedStickerIndex != -1) ? currentBitmap : backgroundBitmap;
         final GPUImage gpuImage = new GPUImage(EditActivity.this);
         gpuImage.setFilter(new DuotoneFilter(0.03f, 0, gradientStartColor.getR(), gradientStartColor.getG(), gradientStartColor.getB(),
                 gradientEndColor.getR(), gradientEndColor.getG(), gradientEndColor.getB()));

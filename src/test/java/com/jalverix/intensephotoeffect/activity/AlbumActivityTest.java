@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.jalverix.intensephotoeffect.R;
 import com.jalverix.intensephotoeffect.ads.AdManager;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,8 +42,7 @@ public class AlbumActivityTest {
         album.mkdirs();
         first = save(new File(album, "one.png"));
         second = save(new File(album, "two.png"));
-        AdManager.fbBannerAdId = AdManager.fbInterstitialAdId = "fb";
-        AdManager.admobBannerAdId = AdManager.admobInterstitialAdId = "admob";
+        LocalServer.adIds("ads");
     }
 
     static File save(File file) throws IOException {
@@ -66,6 +66,11 @@ public class AlbumActivityTest {
         laidOutGrid(album).getChildAt(position).performClick();
         LocalServer.waitFor(() -> shadow.peekNextStartedActivityForResult() != null, 10);
         return shadow.getNextStartedActivityForResult();
+    }
+
+    @After
+    public void clearIds() {
+        LocalServer.adIds("");
     }
 
     @Test

@@ -10,8 +10,8 @@ import android.net.ConnectivityManager;
 import android.view.ViewGroup;
 
 import com.jalverix.intensephotoeffect.R;
-import com.jalverix.intensephotoeffect.ads.AdManager;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,8 +29,12 @@ public class DashBoardActvityTest {
     public void setIds() {
         // Ids as the splash takes them from the server: the album then goes through both
         // interstitials, which fail, to AdManager's completion.
-        AdManager.fbBannerAdId = AdManager.fbInterstitialAdId = "fb";
-        AdManager.admobBannerAdId = AdManager.admobInterstitialAdId = "admob";
+        LocalServer.adIds("ads");
+    }
+
+    @After
+    public void clearIds() {
+        LocalServer.adIds("");
     }
 
     @Test

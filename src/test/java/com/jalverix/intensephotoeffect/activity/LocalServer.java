@@ -2,6 +2,7 @@ package com.jalverix.intensephotoeffect.activity;
 
 import static org.junit.Assert.fail;
 
+import com.jalverix.intensephotoeffect.ads.AdManager;
 import com.sun.net.httpserver.HttpServer;
 
 import org.robolectric.shadows.ShadowLooper;
@@ -43,6 +44,12 @@ final class LocalServer {
         server.stop(0);
         System.clearProperty("intense.applist.url");
         System.clearProperty("intense.advertapps.url");
+    }
+
+    /** Sets the four ad ids as the splash takes them from the server ("" = none). */
+    static void adIds(String id) {
+        AdManager.fbBannerAdId = AdManager.fbInterstitialAdId = id;
+        AdManager.admobBannerAdId = AdManager.admobInterstitialAdId = id;
     }
 
     /** Runs the main looper, moving its clock on by stepMillis each round, until done holds. */

@@ -15,6 +15,7 @@ import android.os.Environment;
 import com.jalverix.intensephotoeffect.R;
 import com.jalverix.intensephotoeffect.ads.AdManager;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,8 +37,7 @@ public class ShareImageActivityTest {
         File album = new File(Environment.getExternalStorageDirectory(), "IntenseJalveRix");
         album.mkdirs();
         AdManager.outputFile = AlbumActivityTest.save(new File(album, "shared.png"));
-        AdManager.fbBannerAdId = AdManager.fbInterstitialAdId = "fb";
-        AdManager.admobBannerAdId = AdManager.admobInterstitialAdId = "admob";
+        LocalServer.adIds("ads");
         screen = Robolectric.buildActivity(ShareImageActivity.class).setup().get();
     }
 
@@ -48,6 +48,11 @@ public class ShareImageActivityTest {
         Intent chooser = shadow.getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         return chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+    }
+
+    @After
+    public void clearIds() {
+        LocalServer.adIds("");
     }
 
     @Test

@@ -26,13 +26,13 @@ public class SplashScreenTest {
 
     @Before
     public void clearIds() {
-        AdManager.fbBannerAdId = AdManager.fbInterstitialAdId = "";
-        AdManager.admobBannerAdId = AdManager.admobInterstitialAdId = "";
+        LocalServer.adIds("");
     }
 
     @After
     public void stopServer() {
         server.stop();
+        LocalServer.adIds("");
     }
 
     @Test

@@ -13,7 +13,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.jalverix.intensephotoeffect.R;
-import com.jalverix.intensephotoeffect.ads.AdManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -36,13 +35,13 @@ public class StartActivityTest {
     public void setUp() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_NETWORK_STATE);
-        AdManager.fbBannerAdId = AdManager.fbInterstitialAdId = "";
-        AdManager.admobBannerAdId = AdManager.admobInterstitialAdId = "";
+        LocalServer.adIds("");
     }
 
     @After
     public void stopServer() {
         server.stop();
+        LocalServer.adIds("");
     }
 
     private static RecyclerView laidOutGrid(StartActivity start) {
