@@ -2923,8 +2923,8 @@ public class EditActivity extends AppCompatActivity {
 
     /**
      * Starts from currentBitmap (backgroundBitmap when no sticker is selected), so a new gradient
-     * replaces the previous effect rather than layering on it. The result goes to the selected sticker, or to the background when none is
-     * selected.
+     * replaces the previous effect rather than layering on it. The result goes to the selected
+     * sticker, or to the background when none is selected.
      */
     public void applyGradientFilter() {
         // The flag stays set only while this synchronous call runs. The gradient click checks it
