@@ -4,13 +4,4 @@ package com.facebook.ads;
  * Stand-in for the Facebook Audience Network SDK: the error a failed load reports.
  */
 public class AdError {
-    public static final int NO_FILL_ERROR_CODE = 1001;
-
-    private final int errorCode;
-    private final String errorMessage;
-
-    public AdError(int errorCode, String errorMessage) {
-        this.errorCode = errorCode;
-        this.errorMessage = errorMessage;
-    }
 }

@@ -25,7 +25,7 @@ public class AdView extends FrameLayout implements Ad {
             @Override
             public void run() {
                 if (adListener != null) {
-                    adListener.onError(AdView.this, new AdError(AdError.NO_FILL_ERROR_CODE, "No fill"));
+                    adListener.onError(AdView.this, new AdError());
                 }
             }
         });

@@ -166,9 +166,11 @@ public class LibraryPiecesTest {
 
     @Test
     public void materialRadioButtonTintsItsStatesFromTheTheme() {
-        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        AppCompatActivity activity =
+                Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         AttributeSet attrs = Robolectric.buildAttributeSet()
-                .addAttribute(com.google.android.material.R.attr.useMaterialThemeColors, "true").build();
+                .addAttribute(com.google.android.material.R.attr.useMaterialThemeColors, "true")
+                .build();
         MaterialRadioButton button = new MaterialRadioButton(activity, attrs);
         FrameLayout root = new FrameLayout(activity);
         activity.setContentView(root);
@@ -182,7 +184,8 @@ public class LibraryPiecesTest {
         int onUnchecked = tint.getColorForState(new int[]{enabled}, 0);
         int offChecked = tint.getColorForState(new int[]{checked}, 0);
         int offUnchecked = tint.getColorForState(new int[]{}, 0);
-        assertEquals(MaterialColors.getColor(button, androidx.appcompat.R.attr.colorControlActivated), onChecked);
+        assertEquals(MaterialColors.getColor(button,
+                androidx.appcompat.R.attr.colorControlActivated), onChecked);
         assertNotEquals(onChecked, onUnchecked);
         assertNotEquals(onUnchecked, offUnchecked);
         assertEquals(offChecked, offUnchecked);

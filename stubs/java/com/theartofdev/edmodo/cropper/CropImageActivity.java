@@ -33,7 +33,8 @@ public class CropImageActivity extends Activity {
         setContentView(R.layout.crop_image_activity);
         cropImageView = findViewById(R.id.crop_image_view);
         String guidelines = getIntent().getStringExtra(CropImage.EXTRA_GUIDELINES);
-        cropImageView.setGuidelines(guidelines != null ? CropImageView.Guidelines.valueOf(guidelines) : CropImageView.Guidelines.OFF);
+        cropImageView.setGuidelines(guidelines != null
+                ? CropImageView.Guidelines.valueOf(guidelines) : CropImageView.Guidelines.OFF);
         findViewById(R.id.crop_button).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -59,10 +59,6 @@ public class CropImageView extends View {
     private boolean moveLeft, moveTop, moveRight, moveBottom;
     private float lastX, lastY;
 
-    public CropImageView(Context context) {
-        this(context, null);
-    }
-
     public CropImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
         float density = getResources().getDisplayMetrics().density;
@@ -106,7 +102,8 @@ public class CropImageView extends View {
     private float updateMatrix() {
         float scale = Math.min((float) getWidth() / bitmap.getWidth(), (float) getHeight() / bitmap.getHeight());
         matrix.setScale(scale, scale);
-        matrix.postTranslate((getWidth() - bitmap.getWidth() * scale) / 2f, (getHeight() - bitmap.getHeight() * scale) / 2f);
+        matrix.postTranslate((getWidth() - bitmap.getWidth() * scale) / 2f,
+                (getHeight() - bitmap.getHeight() * scale) / 2f);
         matrix.invert(inverse);
         return scale;
     }
@@ -181,13 +178,15 @@ public class CropImageView extends View {
                         cropRect.left = Math.max(0, Math.min(cropRect.left + dx, cropRect.right - min));
                     }
                     if (moveRight) {
-                        cropRect.right = Math.min(bitmap.getWidth(), Math.max(cropRect.right + dx, cropRect.left + min));
+                        cropRect.right = Math.min(bitmap.getWidth(),
+                                Math.max(cropRect.right + dx, cropRect.left + min));
                     }
                     if (moveTop) {
                         cropRect.top = Math.max(0, Math.min(cropRect.top + dy, cropRect.bottom - min));
                     }
                     if (moveBottom) {
-                        cropRect.bottom = Math.min(bitmap.getHeight(), Math.max(cropRect.bottom + dy, cropRect.top + min));
+                        cropRect.bottom = Math.min(bitmap.getHeight(),
+                                Math.max(cropRect.bottom + dy, cropRect.top + min));
                     }
                 }
                 invalidate();

@@ -11,18 +11,15 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.jalverix.intensephotoeffect.R;
 import com.theartofdev.edmodo.cropper.CropImageView;
 
-import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 
 /**
  * Crop screen of the background change (request 3): shows the picture at the "image-path" extra
  * with a crop window the user moves and resizes, writes the crop back to that path and answers
- * with "image-path" (and the crop as "data" when "return-data" is set). Back answers with no path.
+ * with "image-path". Back answers with no path.
  */
 public class CropImage extends AppCompatActivity {
-    private static final int MAX_SIDE = 2048;
     private CropImageView cropImageView;
     private String imagePath;
 
@@ -33,7 +30,7 @@ public class CropImage extends AppCompatActivity {
         cropImageView = findViewById(R.id.crop_image_view);
         cropImageView.setGuidelines(CropImageView.Guidelines.ON);
         imagePath = getIntent().getStringExtra("image-path");
-        Bitmap bitmap = imagePath != null ? decode(imagePath) : null;
+        Bitmap bitmap = imagePath != null ? BitmapFactory.decodeFile(imagePath) : null;
         if (bitmap == null) {
             setResult(RESULT_CANCELED);
             finish();
@@ -48,28 +45,6 @@ public class CropImage extends AppCompatActivity {
         });
     }
 
-    /** Reads the picture, halved until its longer side fits MAX_SIDE; null when unreadable. */
-    private static Bitmap decode(String path) {
-        BitmapFactory.Options options = new BitmapFactory.Options();
-        try (InputStream in = new FileInputStream(path)) {
-            options.inJustDecodeBounds = true;
-            BitmapFactory.decodeStream(in, null, options);
-        } catch (IOException e) {
-            return null;
-        }
-        int sampleSize = 1;
-        while (Math.max(options.outWidth, options.outHeight) / sampleSize > MAX_SIDE) {
-            sampleSize *= 2;
-        }
-        options.inJustDecodeBounds = false;
-        options.inSampleSize = sampleSize;
-        try (InputStream in = new FileInputStream(path)) {
-            return BitmapFactory.decodeStream(in, null, options);
-        } catch (IOException e) {
-            return null;
-        }
-    }
-
     private void saveCrop() {
         Bitmap cropped = cropImageView.getCroppedImage();
         try (FileOutputStream out = new FileOutputStream(imagePath)) {
@@ -81,9 +56,6 @@ public class CropImage extends AppCompatActivity {
         }
         Intent result = new Intent();
         result.putExtra("image-path", imagePath);
-        if (getIntent().getBooleanExtra("return-data", false)) {
-            result.putExtra("data", cropped);
-        }
         setResult(RESULT_OK, result);
         finish();
     }

@@ -33,7 +33,8 @@ public class ItemAdapter implements RecyclerView.OnItemTouchListener {
             public void onLongPress(MotionEvent e) {
                 View child = recyclerView.findChildViewUnder(e.getX(), e.getY());
                 if (child != null && ItemAdapter.this.listener != null) {
-                    ItemAdapter.this.listener.onItemLongClick(child, recyclerView.getChildAdapterPosition(child));
+                    ItemAdapter.this.listener.onItemLongClick(child,
+                            recyclerView.getChildAdapterPosition(child));
                 }
             }
         });

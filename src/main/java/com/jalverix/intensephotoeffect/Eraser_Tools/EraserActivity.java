@@ -44,11 +44,13 @@ public class EraserActivity extends AppCompatActivity {
             return;
         }
         SeekBar brushSize = findViewById(R.id.brush_size);
-        brushSize.setVisibility(intent.getBooleanExtra(EraserTools.EXTRA_SETUP, false) ? View.VISIBLE : View.GONE);
+        boolean setup = intent.getBooleanExtra(EraserTools.EXTRA_SETUP, false);
+        brushSize.setVisibility(setup ? View.VISIBLE : View.GONE);
         brushSize.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                eraserView.setBrushSize(Math.max(progress, 1) * getResources().getDisplayMetrics().density);
+                float density = getResources().getDisplayMetrics().density;
+                eraserView.setBrushSize(Math.max(progress, 1) * density);
             }
 
             @Override

@@ -67,9 +67,11 @@ public class EraserView extends View {
 
     /** Fits the picture inside the view, centred; inverse maps touches into the picture. */
     private void updateMatrix() {
-        float scale = Math.min((float) getWidth() / bitmap.getWidth(), (float) getHeight() / bitmap.getHeight());
+        float scale = Math.min((float) getWidth() / bitmap.getWidth(),
+                (float) getHeight() / bitmap.getHeight());
         matrix.setScale(scale, scale);
-        matrix.postTranslate((getWidth() - bitmap.getWidth() * scale) / 2, (getHeight() - bitmap.getHeight() * scale) / 2);
+        matrix.postTranslate((getWidth() - bitmap.getWidth() * scale) / 2,
+                (getHeight() - bitmap.getHeight() * scale) / 2);
         matrix.invert(inverse);
     }
 

@@ -47,7 +47,8 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.ViewHolder
 
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
-        holder.imageView.setImageBitmap(loadAsset(context, "background/" + AdManager.imagePaths.get(position)));
+        String path = "background/" + AdManager.imagePaths.get(position);
+        holder.imageView.setImageBitmap(loadAsset(context, path));
     }
 
     @Override
@@ -68,7 +69,8 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.ViewHolder
         public void onClick(View v) {
             int position = getAdapterPosition();
             if (position != RecyclerView.NO_POSITION) {
-                listener.onBitmapSelected(loadAsset(context, "background/" + AdManager.imagePaths.get(position)), position);
+                String path = "background/" + AdManager.imagePaths.get(position);
+                listener.onBitmapSelected(loadAsset(context, path), position);
             }
         }
     }

@@ -132,10 +132,12 @@ public class PhotoEditor {
      * Draws the view on the main thread, writes the PNG on a worker thread and reports back on
      * the main thread.
      */
-    public void saveAsFile(final String imagePath, final SaveOptions saveOptions, final SaveListener saveListener) {
+    public void saveAsFile(final String imagePath, final SaveOptions saveOptions,
+                           final SaveListener saveListener) {
         final Bitmap bitmap;
         try {
-            bitmap = Bitmap.createBitmap(editorView.getWidth(), editorView.getHeight(), Bitmap.Config.ARGB_8888);
+            bitmap = Bitmap.createBitmap(editorView.getWidth(), editorView.getHeight(),
+                    Bitmap.Config.ARGB_8888);
         } catch (IllegalArgumentException e) {
             saveListener.onFailure(e);
             return;

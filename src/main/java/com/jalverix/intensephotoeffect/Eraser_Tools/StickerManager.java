@@ -55,16 +55,19 @@ public class StickerManager extends DialogFragment {
 
             @Override
             public View getView(int position, View convertView, ViewGroup parent) {
-                ImageView imageView = convertView != null ? (ImageView) convertView : new ImageView(parent.getContext());
+                ImageView imageView = convertView != null ? (ImageView) convertView
+                        : new ImageView(parent.getContext());
                 imageView.setLayoutParams(new GridView.LayoutParams(size, size));
-                imageView.setImageBitmap(FilterAdapter.loadAsset(parent.getContext(), "sticker/" + getItem(position)));
+                String path = "sticker/" + getItem(position);
+                imageView.setImageBitmap(FilterAdapter.loadAsset(parent.getContext(), path));
                 return imageView;
             }
         });
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                Bitmap bitmap = FilterAdapter.loadAsset(requireContext(), "sticker/" + AdManager.filterNames.get(position));
+                String path = "sticker/" + AdManager.filterNames.get(position);
+                Bitmap bitmap = FilterAdapter.loadAsset(requireContext(), path);
                 if (bitmap != null && stickerListener != null) {
                     stickerListener.onItemAdded(new ViewItem(bitmap));
                 }

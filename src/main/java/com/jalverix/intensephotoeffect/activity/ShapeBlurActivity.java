@@ -116,8 +116,10 @@ public class ShapeBlurActivity extends AppCompatActivity {
     private Bitmap createShapeBlur(Bitmap photo) {
         int width = photo.getWidth();
         int height = photo.getHeight();
-        Bitmap small = Bitmap.createScaledBitmap(photo, Math.max(1, width / 20), Math.max(1, height / 20), true);
-        Bitmap result = Bitmap.createScaledBitmap(small, width, height, true).copy(Bitmap.Config.ARGB_8888, true);
+        Bitmap small = Bitmap.createScaledBitmap(photo, Math.max(1, width / 20),
+                Math.max(1, height / 20), true);
+        Bitmap result = Bitmap.createScaledBitmap(small, width, height, true)
+                .copy(Bitmap.Config.ARGB_8888, true);
         Canvas canvas = new Canvas(result);
         RectF shape = new RectF(width * 0.1f, height * 0.1f, width * 0.9f, height * 0.9f);
         float radius = Math.min(width, height) * 0.08f;

@@ -35,7 +35,8 @@ public class GradientAdapter extends RecyclerView.Adapter<GradientAdapter.Gradie
      * Warna channels run from 0 to 1.
      */
     private int toColor(Warna warna) {
-        return Color.rgb(Math.round(warna.getR() * 255), Math.round(warna.getG() * 255), Math.round(warna.getB() * 255));
+        return Color.rgb(Math.round(warna.getR() * 255), Math.round(warna.getG() * 255),
+                Math.round(warna.getB() * 255));
     }
 
     @Override
@@ -48,7 +49,8 @@ public class GradientAdapter extends RecyclerView.Adapter<GradientAdapter.Gradie
 
     @Override
     public GradientViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new GradientViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.color_list, parent, false));
+        return new GradientViewHolder(LayoutInflater.from(parent.getContext())
+                .inflate(R.layout.color_list, parent, false));
     }
 
     public class GradientViewHolder extends RecyclerView.ViewHolder {

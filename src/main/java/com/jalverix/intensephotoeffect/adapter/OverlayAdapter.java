@@ -53,7 +53,8 @@ public class OverlayAdapter extends RecyclerView.Adapter<OverlayAdapter.OverlayV
 
     @Override
     public OverlayViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new OverlayViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.bacground_list, parent, false));
+        return new OverlayViewHolder(LayoutInflater.from(parent.getContext())
+                .inflate(R.layout.bacground_list, parent, false));
     }
 
     public class OverlayViewHolder extends RecyclerView.ViewHolder {

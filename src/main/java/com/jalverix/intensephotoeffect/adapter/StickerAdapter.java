@@ -73,7 +73,8 @@ public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.StickerV
 
     @Override
     public StickerViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new StickerViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.filterfile_list, parent, false));
+        return new StickerViewHolder(LayoutInflater.from(parent.getContext())
+                .inflate(R.layout.filterfile_list, parent, false));
     }
 
     public class StickerViewHolder extends RecyclerView.ViewHolder {

@@ -13,13 +13,14 @@ public class AppConfig {
     public static final boolean texturesUnlocked = false;
     public static final boolean stickersUnlocked = false;
 
-    /** Where SplashScreen posts for the ad ids; the system property intense.applist.url sets it. */
+    /** Where SplashScreen posts for the ad ids; system property intense.applist.url. */
     public static String appListUrl() {
         return System.getProperty("intense.applist.url", "http://203.0.113.13:9568/Applist");
     }
 
-    /** Where StartActivity asks for the other apps; the system property intense.advertapps.url sets it. */
+    /** Where StartActivity asks for the other apps; system property intense.advertapps.url. */
     public static String advertAppListUrl() {
-        return System.getProperty("intense.advertapps.url", "http://203.0.113.10:1414/AdvertAppList");
+        return System.getProperty("intense.advertapps.url",
+                "http://203.0.113.10:1414/AdvertAppList");
     }
 }

@@ -34,7 +34,8 @@ public class DuotoneFilter extends GPUImageFilter {
     private int color1Location;
     private int color2Location;
 
-    public DuotoneFilter(float margin, float shift, float r1, float g1, float b1, float r2, float g2, float b2) {
+    public DuotoneFilter(float margin, float shift, float r1, float g1, float b1,
+                         float r2, float g2, float b2) {
         super(NO_FILTER_VERTEX_SHADER, FRAGMENT_SHADER);
         this.margin = margin;
         this.shift = shift;

@@ -30,16 +30,17 @@ public class RecyclerViewHelper {
     private RecyclerViewHelper(RecyclerView recyclerView) {
         this.recyclerView = recyclerView;
         recyclerView.setTag(this);
-        recyclerView.addOnChildAttachStateChangeListener(new RecyclerView.OnChildAttachStateChangeListener() {
-            @Override
-            public void onChildViewAttachedToWindow(@NonNull View view) {
-                view.setOnClickListener(clickListener);
-            }
+        recyclerView.addOnChildAttachStateChangeListener(
+                new RecyclerView.OnChildAttachStateChangeListener() {
+                    @Override
+                    public void onChildViewAttachedToWindow(@NonNull View view) {
+                        view.setOnClickListener(clickListener);
+                    }
 
-            @Override
-            public void onChildViewDetachedFromWindow(@NonNull View view) {
-            }
-        });
+                    @Override
+                    public void onChildViewDetachedFromWindow(@NonNull View view) {
+                    }
+                });
     }
 
     public static RecyclerViewHelper addTo(RecyclerView recyclerView) {

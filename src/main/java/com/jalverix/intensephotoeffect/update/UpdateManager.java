@@ -56,8 +56,8 @@ public class UpdateManager {
         });
     }
 
-    public boolean startUpdateFlowForResult(UpdateInfo updateInfo, int updateType, Activity activity,
-                                            int requestCode) throws IntentSender.SendIntentException {
+    public boolean startUpdateFlowForResult(UpdateInfo updateInfo, int updateType,
+            Activity activity, int requestCode) throws IntentSender.SendIntentException {
         return appUpdateManager.startUpdateFlowForResult(updateInfo.appUpdateInfo, updateType,
                 activity, requestCode);
     }

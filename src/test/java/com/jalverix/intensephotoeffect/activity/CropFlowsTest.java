@@ -47,7 +47,8 @@ public class CropFlowsTest {
     static Uri picture(int w, int h) throws IOException {
         Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(Color.rgb(200, 60, 40));
-        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "pick" + w + "x" + h + ".png");
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(),
+                "pick" + w + "x" + h + ".png");
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
@@ -83,7 +84,8 @@ public class CropFlowsTest {
         while (shadowOf(dashboard).getNextStartedActivity() != null) {
             // the starts so far (cropper, its pick intent) are not the answer
         }
-        shadowOf(dashboard).receiveResult(request, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
+        shadowOf(dashboard).receiveResult(request, shadowOf(cropper).getResultCode(),
+                shadowOf(cropper).getResultIntent());
         return shadowOf(dashboard).getNextStartedActivity();
     }
 
@@ -162,7 +164,8 @@ public class CropFlowsTest {
         ShapeBlurActivity blur = Robolectric.buildActivity(ShapeBlurActivity.class, next).setup().get();
         blur.findViewById(R.id.btn_save).performClick();
         File saved = AdManager.outputFile;
-        assertEquals(new File(Environment.getExternalStorageDirectory(), "IntenseJalveRix"), saved.getParentFile());
+        assertEquals(new File(Environment.getExternalStorageDirectory(), "IntenseJalveRix"),
+                saved.getParentFile());
         assertTrue(saved.getName().endsWith(".png"));
         Bitmap png;
         try (FileInputStream in = new FileInputStream(saved)) {
@@ -170,6 +173,7 @@ public class CropFlowsTest {
         }
         assertEquals(200, png.getWidth());
         assertEquals(150, png.getHeight());
-        assertEquals(ShareImageActivity.class.getName(), shadowOf(blur).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(ShareImageActivity.class.getName(),
+                shadowOf(blur).getNextStartedActivity().getComponent().getClassName());
     }
 }

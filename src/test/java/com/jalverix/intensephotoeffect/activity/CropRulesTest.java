@@ -35,7 +35,8 @@ public class CropRulesTest {
     private static void assertSize(Crop2Activity crop2, int width, int height) {
         assertEquals(width, crop2.cropWidth);
         assertEquals(height, crop2.cropHeight);
-        Bitmap preview = ((BitmapDrawable) ((ImageView) crop2.findViewById(R.id.iv_image)).getDrawable()).getBitmap();
+        ImageView image = crop2.findViewById(R.id.iv_image);
+        Bitmap preview = ((BitmapDrawable) image.getDrawable()).getBitmap();
         assertEquals(width, preview.getWidth());
         assertEquals(height, preview.getHeight());
     }

@@ -68,7 +68,8 @@ public class EditActivityTest {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), EditActivity.class)
-                .putExtra("STRING_I_NEED", Uri.fromFile(file).toString()).putExtra("xo", w).putExtra("yo", h);
+                .putExtra("STRING_I_NEED", Uri.fromFile(file).toString())
+                .putExtra("xo", w).putExtra("yo", h);
         EditActivity editor = Robolectric.buildActivity(EditActivity.class, intent).setup().get();
         ObjectAnimator first = editor.slowSpinAnimator;
         waitFor(() -> editor.slowSpinAnimator != first);
@@ -104,7 +105,8 @@ public class EditActivityTest {
     }
 
     /** Taps the item at this position of a list, once the list shows it. */
-    static RecyclerView.ViewHolder tap(EditActivity editor, int list, int position) throws InterruptedException {
+    static RecyclerView.ViewHolder tap(EditActivity editor, int list, int position)
+            throws InterruptedException {
         RecyclerView recycler = editor.findViewById(list);
         // Two taps on one list within the double-tap time would make a double tap.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
@@ -138,7 +140,8 @@ public class EditActivityTest {
 
     /** Where the background picture is drawn on the canvas. */
     static RectF drawn(EditActivity editor) {
-        RectF drawn = new RectF(0, 0, editor.backgroundBitmap.getWidth(), editor.backgroundBitmap.getHeight());
+        Bitmap picture = editor.backgroundBitmap;
+        RectF drawn = new RectF(0, 0, picture.getWidth(), picture.getHeight());
         editor.backgroundImage.getImageMatrix().mapRect(drawn);
         return drawn;
     }
@@ -148,7 +151,8 @@ public class EditActivityTest {
     }
 
     /** Drags the selector handle from (dx1, dy1) to (dx2, dy2) around the centre of the view. */
-    static void dragHandle(EditActivity editor, int handle, View view, float dx1, float dy1, float dx2, float dy2) {
+    static void dragHandle(EditActivity editor, int handle, View view,
+                           float dx1, float dy1, float dx2, float dy2) {
         int[] o = new int[2];
         editor.canvasFrame.getLocationInWindow(o);
         float cx = o[0] + view.getX() + view.getWidth() / 2f;
@@ -287,10 +291,12 @@ public class EditActivityTest {
         assertTrue(shown(editor.backgroundImage).sameAs(source));
 
         editor.findViewById(R.id.iv_backtool).performClick();
-        assertEquals(3, ((RecyclerView) editor.findViewById(R.id.recycler_back)).getAdapter().getItemCount());
+        RecyclerView textures = editor.findViewById(R.id.recycler_back);
+        assertEquals(3, textures.getAdapter().getItemCount());
 
         editor.findViewById(R.id.iv_overlaytool).performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog())
+                .getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         frames();
         IntentForResult gallery = shadowOf(editor).getNextStartedActivityForResult();
         assertEquals(11, gallery.requestCode);
@@ -298,15 +304,18 @@ public class EditActivityTest {
         assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
 
         // On Android an app's external files lie inside external storage, which the provider shares.
-        File external = editor.getExternalFilesDir(null).getParentFile().getParentFile().getParentFile().getParentFile();
+        File external = editor.getExternalFilesDir(null)
+                .getParentFile().getParentFile().getParentFile().getParentFile();
         ShadowEnvironment.setExternalStorageDirectory(external.toPath());
         ResolveInfo camera = new ResolveInfo();
         camera.activityInfo = new ActivityInfo();
         camera.activityInfo.packageName = "camera";
         camera.activityInfo.name = "camera.Capture";
-        shadowOf(editor.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
+        shadowOf(editor.getPackageManager())
+                .addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
         editor.findViewById(R.id.iv_overlaytool).performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog())
+                .getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         frames();
         IntentForResult capture = shadowOf(editor).getNextStartedActivityForResult();
         assertEquals(12, capture.requestCode);
@@ -328,7 +337,8 @@ public class EditActivityTest {
 
         editor.findViewById(R.id.ib_next).performClick();
         File saved = AdManager.outputFile;
-        assertEquals(new File(Environment.getExternalStorageDirectory(), "IntenseJalveRix"), saved.getParentFile());
+        assertEquals(new File(Environment.getExternalStorageDirectory(), "IntenseJalveRix"),
+                saved.getParentFile());
         Bitmap png = BitmapFactory.decodeFile(saved.getPath());
         RectF drawn = drawn(editor);
         // The cut is right minus left of the drawn pixels: one less than the drawn size.

@@ -86,7 +86,8 @@ public class EditBackgroundTest {
 
     private void addSticker(int position) {
         tap(R.id.radio_sticker);
-        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), GridView.class).performItemClick(null, position, position);
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        find(dialog, GridView.class).performItemClick(null, position, position);
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -100,12 +101,14 @@ public class EditBackgroundTest {
         RecyclerView list = activity.findViewById(R.id.rvFilterView);
         assertEquals(View.VISIBLE, list.getVisibility());
         list.findViewHolderForAdapterPosition(1).itemView.performClick();
-        int background = BitmapFactory.decodeStream(activity.getAssets().open("background/" + AdManager.imagePaths.get(1))).getPixel(0, 0);
+        int background = BitmapFactory.decodeStream(activity.getAssets().open(
+                "background/" + AdManager.imagePaths.get(1))).getPixel(0, 0);
         addSticker(0);
         tap(R.id.radio_text);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
         assertEquals(2, layers());
-        assertEquals(AdManager.effectNames.get(0).replaceAll("\\.[^.]*$", ""), ((TextView) editorView.getChildAt(3)).getText().toString());
+        assertEquals(AdManager.effectNames.get(0).replaceAll("\\.[^.]*$", ""),
+                ((TextView) editorView.getChildAt(3)).getText().toString());
         tap(R.id.imgUndo);
         assertEquals(1, layers());
         tap(R.id.imgRedo);
@@ -126,7 +129,8 @@ public class EditBackgroundTest {
         Bitmap png = BitmapFactory.decodeStream(new FileInputStream(saved));
         assertEquals(editorView.getWidth(), png.getWidth());
         assertEquals(background, png.getPixel(1, 1));
-        Bitmap stickerPicture = BitmapFactory.decodeStream(activity.getAssets().open("sticker/" + AdManager.filterNames.get(0)));
+        Bitmap stickerPicture = BitmapFactory.decodeStream(activity.getAssets().open(
+                "sticker/" + AdManager.filterNames.get(0)));
         assertEquals(stickerPicture.getPixel(32, 32), png.getPixel(png.getWidth() / 2, png.getHeight() / 2 - 100));
         assertEquals(0, layers());
         ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);

@@ -104,11 +104,13 @@ public class EditRulesTest {
         StickerAdapter stickers = (StickerAdapter) list.getAdapter();
         stickers.d(1);
         stickers.notifyDataSetChanged();
-        StickerAdapter.StickerViewHolder locked = (StickerAdapter.StickerViewHolder) tap(editor, R.id.recycler_logo, 1);
+        StickerAdapter.StickerViewHolder locked =
+                (StickerAdapter.StickerViewHolder) tap(editor, R.id.recycler_logo, 1);
         assertEquals(View.VISIBLE, locked.lockIcon.getVisibility());
         settle();
         assertTrue(editor.imageViews.isEmpty());
-        StickerAdapter.StickerViewHolder free = (StickerAdapter.StickerViewHolder) tap(editor, R.id.recycler_logo, 0);
+        StickerAdapter.StickerViewHolder free =
+                (StickerAdapter.StickerViewHolder) tap(editor, R.id.recycler_logo, 0);
         assertEquals(View.INVISIBLE, free.lockIcon.getVisibility());
         waitFor(() -> editor.imageViews.size() == 1);
         settle();
@@ -130,11 +132,13 @@ public class EditRulesTest {
         list.getAdapter().notifyDataSetChanged();
         list.scrollToPosition(108);
         Bitmap source = shown(editor.backgroundImage);
-        FilterListAdapter.FilterViewHolder locked = (FilterListAdapter.FilterViewHolder) tap(editor, R.id.recycler_view2, 108);
+        FilterListAdapter.FilterViewHolder locked =
+                (FilterListAdapter.FilterViewHolder) tap(editor, R.id.recycler_view2, 108);
         assertEquals(View.VISIBLE, locked.lockIcon.getVisibility());
         settle();
         assertSame(source, shown(editor.backgroundImage));
-        FilterListAdapter.FilterViewHolder free = (FilterListAdapter.FilterViewHolder) tap(editor, R.id.recycler_view2, 107);
+        FilterListAdapter.FilterViewHolder free =
+                (FilterListAdapter.FilterViewHolder) tap(editor, R.id.recycler_view2, 107);
         assertEquals(View.INVISIBLE, free.lockIcon.getVisibility());
         waitFor(() -> shown(editor.backgroundImage) != source);
     }

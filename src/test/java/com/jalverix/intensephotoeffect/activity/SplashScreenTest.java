@@ -42,7 +42,8 @@ public class SplashScreenTest {
         LocalServer.waitFor(() -> "ad2".equals(AdManager.admobInterstitialAdId), 0);
 
         assertEquals("PkgName=com.jalverix.intensephotoeffect&", server.bodies.get(0));
-        assertEquals("fb1 fb2 ad1", AdManager.fbBannerAdId + " " + AdManager.fbInterstitialAdId + " " + AdManager.admobBannerAdId);
+        assertEquals("fb1 fb2 ad1", AdManager.fbBannerAdId + " " + AdManager.fbInterstitialAdId
+                + " " + AdManager.admobBannerAdId);
         ShadowActivity shadow = shadowOf(splash);
         ShadowLooper.idleMainLooper(1999, TimeUnit.MILLISECONDS);
         assertNull(shadow.peekNextStartedActivity());

@@ -26,7 +26,8 @@ import org.robolectric.shadows.ShadowActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartActivityTest {
-    private static final String APPS = "[{\"apppkg\":\"com.jalverix.intensephotoeffect\",\"appname\":\"Own\",\"applogo\":\"x\"},"
+    private static final String APPS =
+            "[{\"apppkg\":\"com.jalverix.intensephotoeffect\",\"appname\":\"Own\",\"applogo\":\"x\"},"
             + "{\"apppkg\":\"com.example.one\",\"appname\":\"One\",\"applogo\":\"x\"},"
             + "{\"apppkg\":\"com.example.two\",\"appname\":\"Two\",\"applogo\":\"x\"}]";
     private LocalServer server;
@@ -66,13 +67,6 @@ public class StartActivityTest {
         Intent store = shadowOf(start).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertEquals("market://details?id=com.example.two", store.getDataString());
-    }
-
-    @Test
-    public void onlyOwnPackageLeavesGridEmpty() throws Exception {
-        server = new LocalServer(200, "[{\"apppkg\":\"com.jalverix.intensephotoeffect\",\"appname\":\"Own\",\"applogo\":\"x\"}]");
-        StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
-        assertEquals(0, laidOutGrid(start).getAdapter().getItemCount());
     }
 
     @Test

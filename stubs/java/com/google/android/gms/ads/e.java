@@ -7,13 +7,7 @@ import android.content.Context;
  * a(context, width) is the adaptive banner size for that width in dp.
  */
 public class e {
-    private final int width;
-
-    private e(int width) {
-        this.width = width;
-    }
-
     public static e a(Context context, int width) {
-        return new e(width);
+        return new e();
     }
 }

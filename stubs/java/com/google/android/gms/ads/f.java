@@ -12,19 +12,15 @@ import android.widget.FrameLayout;
  */
 public class f extends FrameLayout {
     private b adListener;
-    private String adUnitId;
-    private e adSize;
 
     public f(Context context) {
         super(context);
     }
 
     public void setAdUnitId(String adUnitId) {
-        this.adUnitId = adUnitId;
     }
 
     public void setAdSize(e adSize) {
-        this.adSize = adSize;
     }
 
     public void setAdListener(b adListener) {

@@ -12,13 +12,11 @@ import android.os.Looper;
  */
 public class i {
     private b adListener;
-    private String adUnitId;
 
     public i(Context context) {
     }
 
     public void a(String adUnitId) {
-        this.adUnitId = adUnitId;
     }
 
     public void a(d request) {

@@ -9,13 +9,10 @@ import android.graphics.Bitmap;
  * of its input. Only the members the app calls.
  */
 public class GPUImage {
-    private GPUImageFilter filter;
-
     public GPUImage(Context context) {
     }
 
     public void setFilter(GPUImageFilter filter) {
-        this.filter = filter;
     }
 
     public Bitmap getBitmapWithFilterApplied(Bitmap bitmap) {

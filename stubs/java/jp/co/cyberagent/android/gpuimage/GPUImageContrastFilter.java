@@ -1,13 +1,9 @@
 package jp.co.cyberagent.android.gpuimage;
 
 /**
- * Stand-in for GPUImage's contrast filter (see GPUImage). It draws nothing here, so it only keeps
- * its value.
+ * Stand-in for GPUImage's contrast filter (see GPUImage); it draws nothing here.
  */
 public class GPUImageContrastFilter extends GPUImageFilter {
-    private final float contrast;
-
     public GPUImageContrastFilter(float contrast) {
-        this.contrast = contrast;
     }
 }

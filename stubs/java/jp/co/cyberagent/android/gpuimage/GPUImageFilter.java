@@ -1,9 +1,9 @@
 package jp.co.cyberagent.android.gpuimage;
 
 /**
- * Stand-in for GPUImage's base filter (see GPUImage): it keeps the shaders it is given and offers
- * the hooks a filter sets its uniforms from. Without GL no program is built, so the hooks are
- * never run here and the uniform setters have nothing to set.
+ * Stand-in for GPUImage's base filter (see GPUImage): it takes the shaders and offers the hooks a
+ * filter sets its uniforms from. Without GL no program is built, so the hooks are never run here
+ * and the uniform setters have nothing to set.
  */
 public class GPUImageFilter {
     public static final String NO_FILTER_VERTEX_SHADER = ""
@@ -15,17 +15,10 @@ public class GPUImageFilter {
             + "    textureCoordinate = inputTextureCoordinate.xy;\n"
             + "}";
 
-    private final String vertexShader;
-    private final String fragmentShader;
-    private int program;
-
     public GPUImageFilter() {
-        this(NO_FILTER_VERTEX_SHADER, null);
     }
 
     public GPUImageFilter(String vertexShader, String fragmentShader) {
-        this.vertexShader = vertexShader;
-        this.fragmentShader = fragmentShader;
     }
 
     public void onInit() {
@@ -35,7 +28,7 @@ public class GPUImageFilter {
     }
 
     public int getProgram() {
-        return program;
+        return 0;
     }
 
     protected void setFloat(int location, float value) {
