@@ -69,7 +69,6 @@ public class EraserActivity extends AppCompatActivity {
             }
         });
         eraseToggle.setChecked(intent.getBooleanExtra(EraserTools.EXTRA_START, false));
-        eraserView.setErasing(eraseToggle.isChecked());
         findViewById(R.id.done).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -41,11 +41,7 @@ public class FontPicker {
         for (int i = 0; i < count; i++) {
             String file = AdManager.effectNames.get(i);
             names[i] = file.contains(".") ? file.substring(0, file.lastIndexOf('.')) : file;
-            try {
-                typefaces[i] = Typeface.createFromAsset(activity.getAssets(), "font/" + file);
-            } catch (RuntimeException e) {
-                typefaces[i] = Typeface.DEFAULT;
-            }
+            typefaces[i] = Typeface.createFromAsset(activity.getAssets(), "font/" + file);
         }
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(activity,
                 android.R.layout.simple_list_item_1, names) {
