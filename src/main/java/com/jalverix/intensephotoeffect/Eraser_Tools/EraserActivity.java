@@ -38,7 +38,9 @@ public class EraserActivity extends AppCompatActivity {
             if (picture == null) {
                 throw new IOException("Not a picture: " + source);
             }
-            eraserView.setBitmap(picture.copy(Bitmap.Config.ARGB_8888, true));
+            Bitmap editable = picture.copy(Bitmap.Config.ARGB_8888, true);
+            editable.setHasAlpha(true);
+            eraserView.setBitmap(editable);
         } catch (Exception e) {
             finishWithError(e);
             return;

@@ -51,6 +51,7 @@ public class BackgroundChangeTest {
     static File writePicture(int width, int height) throws Exception {
         Bitmap picture = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         picture.eraseColor(Color.RED);
+        picture.setHasAlpha(false); // a photo: no alpha channel
         File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.png");
         try (FileOutputStream out = new FileOutputStream(file)) {
             picture.compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -130,8 +131,10 @@ public class BackgroundChangeTest {
         assertSame(erased, AdManager.sharedBitmap);
         EditBackgroundActivity editor = open(EditBackgroundActivity.class, edit);
         PhotoEditorView editorView = editor.findViewById(R.id.photoEditorView);
-        assertNotNull(editorView.getSource().getDrawable());
-        assertSame(erased, ((BitmapDrawable) editorView.getSource().getDrawable()).getBitmap());
+        Bitmap shown = ((BitmapDrawable) editorView.getSource().getDrawable()).getBitmap();
+        assertEquals(200, shown.getWidth());
+        assertEquals(Color.RED, shown.getPixel(2, 2));
+        assertEquals(0, Color.alpha(shown.getPixel(100, 50)));
     }
 
     @Test

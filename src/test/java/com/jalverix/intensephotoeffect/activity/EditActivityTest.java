@@ -41,7 +41,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
@@ -54,7 +53,6 @@ import java.util.function.BooleanSupplier;
 
 /** Jobs 10 to 13: the editor's text, stickers, effects and save, started as Crop2Activity starts it. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowFolderAssetList.class)
 public class EditActivityTest {
 
     /** The editor on a w x h picture of one colour, once its background scan has ended. */

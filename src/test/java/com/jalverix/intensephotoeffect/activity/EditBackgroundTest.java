@@ -60,6 +60,8 @@ public class EditBackgroundTest {
         AdManager.effectNames = new ArrayList<>(Arrays.asList(assets.list("font")));
         AdManager.filterNames = new ArrayList<>(Arrays.asList(assets.list("sticker")));
         Bitmap erased = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
+        erased.eraseColor(Color.BLUE);
+        erased.setPixels(new int[50 * 100], 0, 50, 0, 0, 50, 100); // the left half erased
         AdManager.sharedBitmap = erased;
         AdManager.shareText = null;
         activity = Robolectric.buildActivity(EditBackgroundActivity.class).setup().get();
@@ -129,6 +131,9 @@ public class EditBackgroundTest {
         Bitmap png = BitmapFactory.decodeStream(new FileInputStream(saved));
         assertEquals(editorView.getWidth(), png.getWidth());
         assertEquals(background, png.getPixel(1, 1));
+        int below = png.getHeight() / 2 + png.getWidth() / 4; // below the sticker and the text
+        assertEquals(background, png.getPixel(png.getWidth() / 4, below));
+        assertEquals(Color.BLUE, png.getPixel(png.getWidth() * 3 / 4, below));
         Bitmap stickerPicture = BitmapFactory.decodeStream(activity.getAssets().open(
                 "sticker/" + AdManager.filterNames.get(0)));
         assertEquals(stickerPicture.getPixel(32, 32), png.getPixel(png.getWidth() / 2, png.getHeight() / 2 - 100));

@@ -38,14 +38,12 @@ import com.jalverix.intensephotoeffect.model.DataItem;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
 import java.util.List;
 
 /** The rules the editor's jobs rest on: selection after a delete, locks, and the cut on save. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowFolderAssetList.class)
 public class EditRulesTest {
 
     static void press(View view) {

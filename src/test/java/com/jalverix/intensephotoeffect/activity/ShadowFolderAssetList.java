@@ -12,7 +12,7 @@ import java.util.LinkedHashSet;
 /**
  * Robolectric lists an asset folder with the files of its subfolders ("circles/red.png"), where
  * Android lists the folder's own entries ("circles"). The editor finds its sticker packs as
- * folders, so its tests list assets the Android way.
+ * folders, so every run here lists assets the Android way (robolectric.properties).
  */
 @Implements(value = AssetManager.class, minSdk = 34)
 public class ShadowFolderAssetList extends ShadowArscAssetManager14 {
