@@ -102,6 +102,8 @@ public class EditActivity extends AppCompatActivity {
     private double startTextSize = 0.0;
     ImageView nextButton;
     String imagePath;
+    /** The file openCamera hands the camera, read back for request 12. */
+    String photoPath;
     Bitmap currentBitmap;
     ArrayList<ImageView> imageViews = new ArrayList<>();
     ArrayList<TextView> textViews = new ArrayList<>();
@@ -134,7 +136,7 @@ public class EditActivity extends AppCompatActivity {
      */
     private int contentLeft = 0, contentTop = 0, imageOffsetX = 0, imageOffsetY = 0, contentRight = 0, contentBottom = 0;
 
-    ImageView backgroundImage;
+    ImageView backgroundImage, textureImage;
     private int selectedLogoIndex;
 
     FrameLayout selectorFrame;
@@ -361,6 +363,7 @@ public class EditActivity extends AppCompatActivity {
         imageViews.add(image);
         selectedStickerIndex = imageViews.size() - 1;
         selectedTextIndex = -1;
+        alphaSeekBar.setProgress(255);
         image.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
@@ -437,7 +440,6 @@ public class EditActivity extends AppCompatActivity {
             public void onResourceReady(Drawable bitmap, Transition<? super Drawable> transition) {
                 Bitmap b = ((BitmapDrawable) bitmap).getBitmap();
                 currentBitmap = b;
-                alphaSeekBar.setProgress(255);
                 // The short delay gives layout a pass first, because addStickerView sizes the
                 // sticker from the canvas width.
                 new Handler().postDelayed(new ThumbnailRunnable(), 50);
@@ -1008,7 +1010,7 @@ public class EditActivity extends AppCompatActivity {
             storageDir.mkdirs();
         }
         File image = File.createTempFile(imageFileName, ".jpg", storageDir);
-        image.getAbsolutePath();
+        photoPath = image.getAbsolutePath();
         return image;
     }
 
@@ -1041,6 +1043,18 @@ public class EditActivity extends AppCompatActivity {
         intent.setType("image/*");
         intent.setAction(Intent.ACTION_GET_CONTENT);
         startActivityForResult(Intent.createChooser(intent, "Select Picture"), 11);
+    }
+
+    /** The picked (11) or taken (12) picture is laid on the canvas as a sticker. */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode == RESULT_OK && requestCode == 11) {
+            loadImage(data.getData(), screenWidth);
+        }
+        if (resultCode == RESULT_OK && requestCode == 12) {
+            loadImage(Uri.fromFile(new File(photoPath)), screenWidth);
+        }
     }
 
     /**
@@ -1169,6 +1183,7 @@ public class EditActivity extends AppCompatActivity {
 
         nextButton = findViewById(R.id.ib_next);
         backgroundImage = findViewById(R.id.iv_bacground);
+        textureImage = findViewById(R.id.iv_texture);
         adjustSeekBar = findViewById(R.id.seekBar2);
         indicatorIcon = findViewById(R.id.tv_indicator);
         brightnessLayout = findViewById(R.id.ll_brightness);
@@ -1799,7 +1814,7 @@ public class EditActivity extends AppCompatActivity {
                 rotateToolLayout.setVisibility(View.GONE);
                 seekContainer.setVisibility(View.GONE);
                 if (selectedTextIndex != -1) {
-                    textViews.get(selectedTextIndex).setTextColor(Color.argb(Color.alpha(textColor), Color.red(textColor), Color.green(textColor), Color.blue(textColor)));
+                    textViews.get(selectedTextIndex).setTextColor(Color.argb(textAlpha, Color.red(textColor), Color.green(textColor), Color.blue(textColor)));
                 }
                 if (selectedStickerIndex != -1) {
                     Bitmap bitmap2 = currentBitmap;
@@ -2152,11 +2167,13 @@ public class EditActivity extends AppCompatActivity {
                                 .into(new SimpleTarget<Drawable>() {
                                     @Override
                                     public void onResourceReady(Drawable bitmap, Transition<? super Drawable> transition) {
-
+                                        overlayBitmap = ((BitmapDrawable) bitmap).getBitmap();
+                                        textureImage.setImageBitmap(overlayBitmap);
                                     }
                                 });
                     } else {
                         overlayBitmap = null;
+                        textureImage.setImageBitmap(null);
                     }
                 }
             }

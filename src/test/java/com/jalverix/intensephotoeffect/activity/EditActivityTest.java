@@ -8,6 +8,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.animation.ObjectAnimator;
+import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -44,7 +45,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -59,12 +59,8 @@ public class EditActivityTest {
     static EditActivity editor(int w, int h, int color) throws Exception {
         // The editor's spin animators start each other for ever: draw frames only as the clock moves.
         ShadowChoreographer.setPaused(true);
-        Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(color);
-        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.png");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        File file = picture(
+                new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.png"), w, h, color);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), EditActivity.class)
                 .putExtra("STRING_I_NEED", Uri.fromFile(file).toString())
                 .putExtra("xo", w).putExtra("yo", h);
@@ -72,6 +68,16 @@ public class EditActivityTest {
         ObjectAnimator first = editor.slowSpinAnimator;
         waitFor(() -> editor.slowSpinAnimator != first);
         return editor;
+    }
+
+    /** Writes a w x h picture of one colour to this file. */
+    static File picture(File file, int w, int h, int color) throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
     }
 
     static void waitFor(BooleanSupplier done) throws InterruptedException {
@@ -257,7 +263,7 @@ public class EditActivityTest {
     }
 
     @Test
-    public void effectsRunThroughTheRendererAndImportOpensGalleryOrCamera() throws Exception {
+    public void effectsRunThroughTheRenderer() throws Exception {
         EditActivity editor = editor(400, 300, Color.rgb(200, 60, 40));
         ImageView sticker = addSticker(editor);
         Bitmap plain = shown(sticker);
@@ -291,7 +297,32 @@ public class EditActivityTest {
         editor.findViewById(R.id.iv_backtool).performClick();
         RecyclerView textures = editor.findViewById(R.id.recycler_back);
         assertEquals(3, textures.getAdapter().getItemCount());
+    }
 
+    @Test
+    public void aTextureShowsOverThePictureAndTheEmptyEntryRemovesIt() throws Exception {
+        int red = Color.rgb(200, 60, 40);
+        EditActivity editor = editor(400, 300, red);
+        editor.findViewById(R.id.iv_backtool).performClick();
+        tap(editor, R.id.recycler_back, 1);
+        int x = (int) drawn(editor).centerX();
+        int y = (int) drawn(editor).centerY();
+        waitFor(() -> EditActivity.captureView(editor.canvasFrame).getPixel(x, y) != red);
+        // texture_brown is (120, 80, 50) at half alpha: the picture shows through.
+        int mixed = EditActivity.captureView(editor.canvasFrame).getPixel(x, y);
+        assertEquals(160, Color.red(mixed), 2);
+        assertEquals(70, Color.green(mixed), 2);
+        AdManager.outputFile = null;
+        editor.findViewById(R.id.ib_next).performClick();
+        Bitmap png = BitmapFactory.decodeFile(AdManager.outputFile.getPath());
+        assertEquals(mixed, png.getPixel(png.getWidth() / 2, png.getHeight() / 2));
+        tap(editor, R.id.recycler_back, 0);
+        assertEquals(red, EditActivity.captureView(editor.canvasFrame).getPixel(x, y));
+    }
+
+    @Test
+    public void aPictureFromTheGalleryOrTheCameraBecomesASticker() throws Exception {
+        EditActivity editor = editor(400, 300, Color.rgb(200, 60, 40));
         editor.findViewById(R.id.iv_overlaytool).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog())
                 .getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
@@ -300,11 +331,17 @@ public class EditActivityTest {
         assertEquals(11, gallery.requestCode);
         Intent pick = gallery.intent.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+        // A cancelled pick adds nothing; a picked picture is laid on the canvas.
+        shadowOf(editor).receiveResult(gallery.intent, Activity.RESULT_CANCELED, null);
+        settle();
+        assertTrue(editor.imageViews.isEmpty());
+        File blue = picture(new File(editor.getCacheDir(), "blue.png"), 60, 40, Color.BLUE);
+        shadowOf(editor).receiveResult(gallery.intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(blue)));
+        waitFor(() -> editor.imageViews.size() == 1);
+        assertEquals(editor.canvasFrame, editor.imageViews.get(0).getParent());
+        assertEquals(Color.BLUE, shown(editor.imageViews.get(0)).getPixel(5, 5));
 
-        // On Android an app's external files lie inside external storage, which the provider shares.
-        File external = editor.getExternalFilesDir(null)
-                .getParentFile().getParentFile().getParentFile().getParentFile();
-        ShadowEnvironment.setExternalStorageDirectory(external.toPath());
         ResolveInfo camera = new ResolveInfo();
         camera.activityInfo = new ActivityInfo();
         camera.activityInfo.packageName = "camera";
@@ -319,6 +356,10 @@ public class EditActivityTest {
         assertEquals(12, capture.requestCode);
         Uri output = capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         assertEquals(editor.getPackageName() + ".provider", output.getAuthority());
+        picture(new File(editor.photoPath), 60, 40, Color.GREEN);
+        shadowOf(editor).receiveResult(capture.intent, Activity.RESULT_OK, null);
+        waitFor(() -> editor.imageViews.size() == 2);
+        assertEquals(Color.GREEN, shown(editor.imageViews.get(1)).getPixel(5, 5));
     }
 
     @Test

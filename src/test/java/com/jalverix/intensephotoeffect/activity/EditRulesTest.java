@@ -4,6 +4,7 @@ import static com.jalverix.intensephotoeffect.activity.EditActivityTest.addStick
 import static com.jalverix.intensephotoeffect.activity.EditActivityTest.addText;
 import static com.jalverix.intensephotoeffect.activity.EditActivityTest.drawn;
 import static com.jalverix.intensephotoeffect.activity.EditActivityTest.editor;
+import static com.jalverix.intensephotoeffect.activity.EditActivityTest.frames;
 import static com.jalverix.intensephotoeffect.activity.EditActivityTest.settle;
 import static com.jalverix.intensephotoeffect.activity.EditActivityTest.shown;
 import static com.jalverix.intensephotoeffect.activity.EditActivityTest.tap;
@@ -90,6 +91,53 @@ public class EditRulesTest {
         assertEquals(colour, second.getCurrentTextColor());
         assertEquals(1, editor.textViews.size());
         assertSame(second, editor.textViews.get(0));
+    }
+
+    @Test
+    public void aPlacedStickerLeavesTheFadedStickerOrTextAsItWas() throws Exception {
+        EditActivity editor = editor(400, 300, Color.rgb(200, 60, 40));
+        SeekBar opacity = editor.findViewById(R.id.seekBar1);
+        ImageView faded = addSticker(editor);
+        opacity.setProgress(180);
+        addSticker(editor);
+        Bitmap shown = shown(faded);
+        assertEquals(180, Color.alpha(shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2)), 1);
+        TextView text = addText(editor, "Hi");
+        opacity.setProgress(100);
+        addSticker(editor);
+        assertEquals(100, Color.alpha(text.getCurrentTextColor()));
+    }
+
+    @Test
+    public void opacityCloseRestoresTheAlphaTheTextHad() throws Exception {
+        EditActivity editor = editor(400, 300, Color.rgb(200, 60, 40));
+        TextView text = addText(editor, "Hi");
+        SeekBar opacity = editor.findViewById(R.id.seekBar1);
+        editor.findViewById(R.id.ll_opacitytext).performClick();
+        opacity.setProgress(140);
+        editor.findViewById(R.id.tv_opacitydone).performClick();
+        editor.findViewById(R.id.ll_opacitytext).performClick();
+        opacity.setProgress(60);
+        editor.findViewById(R.id.tv_opacityclose).performClick();
+        assertEquals(140, Color.alpha(text.getCurrentTextColor()));
+    }
+
+    @Test
+    public void aReEditedTextOpensOverItsPlace() throws Exception {
+        EditActivity editor = editor(400, 300, Color.rgb(200, 60, 40));
+        TextView text = addText(editor, "Hello");
+        frames();
+        float cx = text.getX() + text.getWidth() / 2f;
+        float cy = text.getY() + text.getHeight() / 2f;
+        // A double tap opens the retyping box centred on the text it replaces.
+        long t = SystemClock.uptimeMillis();
+        for (int i = 0; i < 4; i++) {
+            touch(text, t + 100 * i, i % 2 == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_UP, 20, 20);
+        }
+        frames();
+        View box = editor.findViewById(R.id.ll_edittext2);
+        assertEquals(cx, box.getX() + box.getWidth() / 2f, 1);
+        assertEquals(cy, box.getY() + box.getHeight() / 2f, 1);
     }
 
     @Test
