@@ -196,15 +196,12 @@ public class Crop2Activity extends AppCompatActivity {
         imageView2.setOnClickListener(new ExportClickListener());
         this.rotateLayout.setOnClickListener(new RotateClickListener());
         String path = null;
-        // The path is read from the intent only on a fresh start. With a saved-state bundle,
-        // imagePath keeps its field value.
-        if (bundle == null) {
-            Bundle extras = getIntent().getExtras();
-            if (extras != null) {
-                path = extras.getString("STRING_I_NEED");
-            }
-            this.imagePath = path;
+        // The path is read from the intent, which a recreated activity is given again.
+        Bundle extras = getIntent().getExtras();
+        if (extras != null) {
+            path = extras.getString("STRING_I_NEED");
         }
+        this.imagePath = path;
         RelativeLayout relativeLayout = (RelativeLayout) findViewById(R.id.rl_ads);
         AdManager adManager = this.adManager;
         if (adManager != null && adManager.isNetworkAvailable(getApplicationContext())) {

@@ -345,9 +345,8 @@ public class DashBoardActvity extends AppCompatActivity implements android.view.
     * then starts that screen.
     */
    private void saveSelectedImage(Intent data) {
-       try {
-           InputStream inputStream = getContentResolver().openInputStream(data.getData());
-           FileOutputStream fileOutputStream = new FileOutputStream(tempImageFile);
+       try (InputStream inputStream = getContentResolver().openInputStream(data.getData());
+            FileOutputStream fileOutputStream = new FileOutputStream(tempImageFile)) {
            IOUtils.copyStream(inputStream, fileOutputStream);
            fileOutputStream.close();
            inputStream.close();

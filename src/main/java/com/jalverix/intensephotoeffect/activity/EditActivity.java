@@ -285,7 +285,7 @@ public class EditActivity extends AppCompatActivity {
     /**
      * Writes a timestamp-named PNG into saveDirectory, then shows an interstitial ad when allowed,
      * or opens the share screen. The bitmap and the file are stored on AdManager before either
-     * screen starts.
+     * screen starts. A failed write opens neither.
      */
     private void saveBitmap(Bitmap bitmap) {
         AdManager.cachedBitmap = bitmap;
@@ -300,6 +300,7 @@ public class EditActivity extends AppCompatActivity {
 
         } catch (Exception e) {
             e.printStackTrace();
+            return;
         }
         if (adManager != null && adManager.isNetworkAvailable(getApplicationContext())) {
             if (progressHud != null) progressHud.c();
@@ -1370,6 +1371,7 @@ public class EditActivity extends AppCompatActivity {
                                                         @Override
                                                         public void run() {
                                                             startSpinAnimators();
+                                                            nextButton.setEnabled(true);
 
                                                             applyContentOrigin(cr, cb);
                                                             refreshAdapters();
@@ -1383,6 +1385,8 @@ public class EditActivity extends AppCompatActivity {
                                                 }
                                             }
                                         });
+                                        // The next button reads the bounds, so it waits for the scan.
+                                        nextButton.setEnabled(false);
                                         thread.start();
                                     }
                                 }
@@ -2860,6 +2864,12 @@ public class EditActivity extends AppCompatActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        // The spin pair restarts itself from its end callbacks, so it is stopped here with the
+        // listeners removed first, as the next button does.
+        slowSpinAnimator.removeAllListeners();
+        fastSpinAnimator.removeAllListeners();
+        slowSpinAnimator.cancel();
+        fastSpinAnimator.cancel();
     }
 
     @Override

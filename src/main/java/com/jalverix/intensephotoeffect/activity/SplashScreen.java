@@ -50,9 +50,11 @@ public class SplashScreen extends AppCompatActivity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
          helper=new AdManager(SplashScreen.this,resultListener);
         // The fetch runs only when the network is available. Its callbacks are what lead to
-        // StartActivity.
+        // StartActivity; without a network the splash interstitial call leads there at once.
         if (helper!=null && helper.isNetworkAvailable(getApplicationContext())){
             fetchAppList();
+        } else {
+            helper.showAdMobInterstitial(0,"splash","0",true);
         }
     }
     private void fetchAppList(){

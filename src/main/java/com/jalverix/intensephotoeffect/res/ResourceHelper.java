@@ -128,6 +128,8 @@ public final class ResourceHelper {
             } catch (Exception e) {
                 Log.e("AppCompatResources", "Failed to inflate ColorStateList, leaving it to the framework", e);
                 return null;
+            } finally {
+                xml.close();
             }
         }
     }

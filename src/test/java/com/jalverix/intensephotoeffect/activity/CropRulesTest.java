@@ -16,14 +16,17 @@ import android.net.Uri;
 import android.widget.ImageView;
 
 import com.jalverix.intensephotoeffect.R;
+import com.jalverix.intensephotoeffect.ads.AdManager;
 import com.theartofdev.edmodo.cropper.CropImage;
 import com.theartofdev.edmodo.cropper.CropImageActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -56,6 +59,22 @@ public class CropRulesTest {
         assertSize(crop2, 1280, 1280);
         crop2.findViewById(R.id.ll_rotate).performClick();
         assertSize(crop2, 1280, 1280);
+    }
+
+    @Test
+    public void aRecreatedCropScreenShowsAndExportsItsPicture() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Crop2Activity.class);
+        intent.putExtra("STRING_I_NEED", CropFlowsTest.picture(600, 900).toString());
+        ActivityController<Crop2Activity> controller =
+                Robolectric.buildActivity(Crop2Activity.class, intent).setup().recreate();
+        Crop2Activity crop2 = controller.get();
+        CropFlowsTest.waitFor(() -> crop2.cropWidth > 0);
+        assertSize(crop2, crop2.cropWidth, crop2.cropWidth * 3 / 2);
+        AdManager.outputPath = "effect"; // as the dashboard's button sets it
+        crop2.findViewById(R.id.iv_export).performClick();
+        CropFlowsTest.waitFor(() -> Shadows.shadowOf(crop2).peekNextStartedActivity() != null);
+        Intent edit = Shadows.shadowOf(crop2).getNextStartedActivity();
+        assertEquals(intent.getStringExtra("STRING_I_NEED"), edit.getStringExtra("STRING_I_NEED"));
     }
 
     @Test

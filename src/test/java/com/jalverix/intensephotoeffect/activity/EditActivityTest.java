@@ -42,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
@@ -55,6 +56,9 @@ import java.util.function.BooleanSupplier;
 @RunWith(RobolectricTestRunner.class)
 public class EditActivityTest {
 
+    /** The last editor's controller, for its lifecycle. */
+    static ActivityController<EditActivity> controller;
+
     /** The editor on a w x h picture of one colour, once its background scan has ended. */
     static EditActivity editor(int w, int h, int color) throws Exception {
         // The editor's spin animators start each other for ever: draw frames only as the clock moves.
@@ -64,7 +68,8 @@ public class EditActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), EditActivity.class)
                 .putExtra("STRING_I_NEED", Uri.fromFile(file).toString())
                 .putExtra("xo", w).putExtra("yo", h);
-        EditActivity editor = Robolectric.buildActivity(EditActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(EditActivity.class, intent).setup();
+        EditActivity editor = controller.get();
         ObjectAnimator first = editor.slowSpinAnimator;
         waitFor(() -> editor.slowSpinAnimator != first);
         return editor;

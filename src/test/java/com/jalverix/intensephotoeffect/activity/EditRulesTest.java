@@ -2,6 +2,7 @@ package com.jalverix.intensephotoeffect.activity;
 
 import static com.jalverix.intensephotoeffect.activity.EditActivityTest.addSticker;
 import static com.jalverix.intensephotoeffect.activity.EditActivityTest.addText;
+import static com.jalverix.intensephotoeffect.activity.EditActivityTest.controller;
 import static com.jalverix.intensephotoeffect.activity.EditActivityTest.drawn;
 import static com.jalverix.intensephotoeffect.activity.EditActivityTest.editor;
 import static com.jalverix.intensephotoeffect.activity.EditActivityTest.frames;
@@ -213,5 +214,14 @@ public class EditRulesTest {
         assertNull(AdManager.outputFile);
         assertNull(shadowOf(editor).getNextStartedActivity());
         assertFalse(editor.isFinishing());
+    }
+
+    @Test
+    public void leavingTheEditorStopsItsSpin() throws Exception {
+        EditActivity editor = editor(300, 300, Color.rgb(200, 60, 40));
+        controller.pause().stop().destroy();
+        settle();
+        assertFalse(editor.slowSpinAnimator.isStarted());
+        assertFalse(editor.fastSpinAnimator.isStarted());
     }
 }

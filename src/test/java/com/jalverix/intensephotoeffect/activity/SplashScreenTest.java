@@ -5,7 +5,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 
 import com.jalverix.intensephotoeffect.ads.AdManager;
 
@@ -15,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -51,6 +54,19 @@ public class SplashScreenTest {
         LocalServer.waitFor(() -> shadow.peekNextStartedActivity() != null, 1);
         assertEquals(StartActivity.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
         assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void withoutNetworkLeavesSplashWithoutARequest() throws Exception {
+        server = new LocalServer(200, "[]");
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
+        ShadowActivity shadow = shadowOf(splash);
+        LocalServer.waitFor(() -> shadow.peekNextStartedActivity() != null, 100);
+        assertEquals(StartActivity.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
+        assertTrue(server.bodies.isEmpty());
     }
 
     @Test
