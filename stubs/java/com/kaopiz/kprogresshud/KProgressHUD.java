@@ -8,7 +8,7 @@ import android.widget.ProgressBar;
 
 /**
  * Stand-in for the KProgressHUD library (not served here): a small dialog with a spinning
- * progress bar. Only the members the app calls, under the names it calls them.
+ * progress bar. Only the members the app calls.
  */
 public class KProgressHUD {
     public enum Style { SPIN_INDETERMINATE }
@@ -31,31 +31,29 @@ public class KProgressHUD {
         return this;
     }
 
-    /** Cancellable. */
-    public KProgressHUD a(boolean cancellable) {
+    public KProgressHUD setCancellable(boolean cancellable) {
         dialog.setCancelable(cancellable);
         return this;
     }
 
     /** Background colour of the box. */
-    public KProgressHUD b(int color) {
+    public KProgressHUD setWindowColor(int color) {
         windowColor = color;
         return this;
     }
 
     /** Speed of the spinner; the platform spinner keeps its own. */
-    public KProgressHUD a(int speed) {
+    public KProgressHUD setAnimationSpeed(int speed) {
         return this;
     }
 
     /** How much the screen behind dims. */
-    public KProgressHUD a(float dim) {
+    public KProgressHUD setDimAmount(float dim) {
         dimAmount = dim;
         return this;
     }
 
-    /** Shows the dialog. */
-    public KProgressHUD c() {
+    public KProgressHUD show() {
         Window window = dialog.getWindow();
         if (window != null) {
             window.setBackgroundDrawable(new ColorDrawable(windowColor));
@@ -67,8 +65,7 @@ public class KProgressHUD {
         return this;
     }
 
-    /** Dismisses the dialog. */
-    public void a() {
+    public void dismiss() {
         if (dialog.isShowing()) {
             dialog.dismiss();
         }

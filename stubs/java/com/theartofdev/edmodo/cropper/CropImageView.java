@@ -26,7 +26,7 @@ public class CropImageView extends View {
     }
 
     /**
-     * A crop screen's answer: the written picture's Uri (g) or what went wrong (c).
+     * A crop screen's answer: the written picture's Uri or what went wrong.
      */
     public static class CropResult {
         private final Uri uri;
@@ -37,11 +37,11 @@ public class CropImageView extends View {
             this.error = error;
         }
 
-        public Uri g() {
+        public Uri getUri() {
             return uri;
         }
 
-        public Exception c() {
+        public Exception getError() {
             return error;
         }
     }

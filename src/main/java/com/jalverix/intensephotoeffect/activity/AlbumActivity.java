@@ -51,7 +51,7 @@ public class AlbumActivity extends AppCompatActivity {
             }
 
             if (AlbumActivity.this.progressHud != null) {
-                AlbumActivity.this.progressHud.a();
+                AlbumActivity.this.progressHud.dismiss();
             }
 
             // The path is stored at click time, because this callback runs later and can no longer
@@ -120,7 +120,7 @@ public class AlbumActivity extends AppCompatActivity {
                 // screen opens at once with the same extra and request code.
                 if (AlbumActivity.this.adManager != null && AlbumActivity.this.adManager.isNetworkAvailable(AlbumActivity.this.getApplicationContext())) {
                     if (AlbumActivity.this.progressHud != null) {
-                        AlbumActivity.this.progressHud.c();
+                        AlbumActivity.this.progressHud.show();
                     }
                     AlbumActivity.this.adManager.showAdMobInterstitial(0, "album", "0", false);
                     return;
@@ -152,10 +152,10 @@ public class AlbumActivity extends AppCompatActivity {
         this.adManager = new AdManager(this, this.adListener);
         this.progressHud = KProgressHUD.create(this);
         this.progressHud.setStyle(KProgressHUD.Style.SPIN_INDETERMINATE);
-        this.progressHud.a(false);
-        this.progressHud.b(getResources().getColor(R.color.background));
-        this.progressHud.a(2);
-        this.progressHud.a(0.5f);
+        this.progressHud.setCancellable(false);
+        this.progressHud.setWindowColor(getResources().getColor(R.color.background));
+        this.progressHud.setAnimationSpeed(2);
+        this.progressHud.setDimAmount(0.5f);
         setupViews();
     }
 }

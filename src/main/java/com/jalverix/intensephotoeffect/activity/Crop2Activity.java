@@ -66,7 +66,7 @@ public class Crop2Activity extends AppCompatActivity {
             }
 
             if (Crop2Activity.this.progressHud != null) {
-                Crop2Activity.this.progressHud.a();
+                Crop2Activity.this.progressHud.dismiss();
             }
 
             // Navigation also needs a non-empty AdManager.outputPath. The direct path in
@@ -179,10 +179,10 @@ public class Crop2Activity extends AppCompatActivity {
         this.adManager = new AdManager(this, this.adListener);
         this.progressHud = KProgressHUD.create(this);
         this.progressHud.setStyle(KProgressHUD.Style.SPIN_INDETERMINATE);
-        this.progressHud.a(false);
-        this.progressHud.b(getResources().getColor(R.color.background));
-        this.progressHud.a(2);
-        this.progressHud.a(0.5f);
+        this.progressHud.setCancellable(false);
+        this.progressHud.setWindowColor(getResources().getColor(R.color.background));
+        this.progressHud.setAnimationSpeed(2);
+        this.progressHud.setDimAmount(0.5f);
         ((ImageView) findViewById(R.id.iv_back)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -254,7 +254,7 @@ public class Crop2Activity extends AppCompatActivity {
             // here with the same extras.
             if (Crop2Activity.this.adManager != null && Crop2Activity.this.adManager.isNetworkAvailable(Crop2Activity.this.getApplicationContext())) {
                 if (Crop2Activity.this.progressHud != null) {
-                    Crop2Activity.this.progressHud.c();
+                    Crop2Activity.this.progressHud.show();
                 }
                 Crop2Activity.this.adManager.showAdMobInterstitial(0, "crop", "0", false);
                 return;

@@ -65,10 +65,10 @@ public class DashBoardActvity extends AppCompatActivity implements android.view.
         KProgressHUD progressHud = KProgressHUD.create(this);
         this.progressHud = progressHud;
         progressHud.setStyle(KProgressHUD.Style.SPIN_INDETERMINATE);
-        this.progressHud.a(false);
-        this.progressHud.b(getResources().getColor(R.color.background));
-        this.progressHud.a(2);
-        this.progressHud.a(0.5f);
+        this.progressHud.setCancellable(false);
+        this.progressHud.setWindowColor(getResources().getColor(R.color.background));
+        this.progressHud.setAnimationSpeed(2);
+        this.progressHud.setDimAmount(0.5f);
         setupViews();
     }
 
@@ -83,7 +83,7 @@ public class DashBoardActvity extends AppCompatActivity implements android.view.
             switch (screen) {
                 case "dashboard":
                     if (progressHud != null){
-                        progressHud.a();
+                        progressHud.dismiss();
                     }
                     startActivity(new Intent(DashBoardActvity.this.getApplicationContext(), AlbumActivity.class));
                     break;
@@ -171,7 +171,7 @@ public class DashBoardActvity extends AppCompatActivity implements android.view.
                 // back, not here.
                 if (this.adManager != null && this.adManager.isNetworkAvailable(getApplicationContext())) {
                     if (this.progressHud != null) {
-                        this.progressHud.c();
+                        this.progressHud.show();
                     }
                     this.adManager.showAdMobInterstitial(0, "dashboard", "0", false);
                 } else {
@@ -264,8 +264,8 @@ public class DashBoardActvity extends AppCompatActivity implements android.view.
             CropImageView.CropResult result = com.theartofdev.edmodo.cropper.CropImage.getActivityResult(data);
             if (resultCode == -1) {
                 try {
-                    Uri resultUri = result.g();
-                    AdManager.shareUri = result.g();
+                    Uri resultUri = result.getUri();
+                    AdManager.shareUri = result.getUri();
                     // Decoded twice from the same URI so the two fields hold separate bitmaps.
                     AdManager.originalBitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), resultUri);
                     AdManager.effectBitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), resultUri);
@@ -286,7 +286,7 @@ public class DashBoardActvity extends AppCompatActivity implements android.view.
                     e.printStackTrace();
                 }
             } else if (resultCode == 204) {
-                result.c();
+                result.getError();
             }
         }
     }

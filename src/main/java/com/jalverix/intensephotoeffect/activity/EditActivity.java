@@ -303,7 +303,7 @@ public class EditActivity extends AppCompatActivity {
             return;
         }
         if (adManager != null && adManager.isNetworkAvailable(getApplicationContext())) {
-            if (progressHud != null) progressHud.c();
+            if (progressHud != null) progressHud.show();
             // The "editactivity" tag is how adListener recognises this request when the ad
             // completes.
             adManager.showAdMobInterstitial(0, "editactivity", "0", false);
@@ -1075,7 +1075,7 @@ public class EditActivity extends AppCompatActivity {
         @Override
         public void onAdComplete(int key, String sender, String tajuk) {
             if (sender.equals("editactivity")) {
-                if (progressHud != null) progressHud.a();
+                if (progressHud != null) progressHud.dismiss();
                 Intent intent = new Intent(EditActivity.this, ShareImageActivity.class);
                 startActivity(intent);
             }
@@ -1091,10 +1091,10 @@ public class EditActivity extends AppCompatActivity {
         adManager = new AdManager(EditActivity.this, adListener);
         progressHud = KProgressHUD.create(EditActivity.this)
                 .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
-                .a(false)
-                .b(getResources().getColor(R.color.background))
-                .a(2)
-                .a(0.5f);
+                .setCancellable(false)
+                .setWindowColor(getResources().getColor(R.color.background))
+                .setAnimationSpeed(2)
+                .setDimAmount(0.5f);
         if (adManager != null && adManager.isNetworkAvailable(getApplicationContext())) {
             adManager.showAdMobBanner(ads);
         }
@@ -1564,7 +1564,7 @@ public class EditActivity extends AppCompatActivity {
                 rotateToolLayout.setVisibility(View.GONE);
                 seekContainer.setVisibility(View.GONE);
                 loadStickers();
-                logoAdapter.e(0);
+                logoAdapter.setMode(0);
                 logoAdapter.notifyDataSetChanged();
                 logoMode = 0;
                 selectedLogoIndex = -1;
@@ -2197,8 +2197,8 @@ public class EditActivity extends AppCompatActivity {
         logoRecycler.setItemAnimator(new DefaultItemAnimator());
         logoRecycler.setAdapter(logoAdapter);
         Log.d("pesan", "overlay");
-        logoAdapter.d(1000);
-        logoAdapter.e(0);
+        logoAdapter.setFreeCount(1000);
+        logoAdapter.setMode(0);
         logoAdapter.notifyDataSetChanged();
         logoRecycler.addOnItemTouchListener(new ItemAdapter(this, logoRecycler, new ItemAdapter.ItemClickListener() {
             @Override
@@ -2208,9 +2208,9 @@ public class EditActivity extends AppCompatActivity {
                 // pick a sticker.
                 if (logoMode == 1) {
                     String genre = null;
-                    if (position >= 10 && position < logoAdapter.e() && !AppConfig.stickersUnlocked) {
+                    if (position >= 10 && position < logoAdapter.getFreeCount() && !AppConfig.stickersUnlocked) {
                         genre = stickerItems.get(position).getGenre();
-                    } else if (!(position >= logoAdapter.e() && !AppConfig.stickersUnlocked)
+                    } else if (!(position >= logoAdapter.getFreeCount() && !AppConfig.stickersUnlocked)
                             && position >= 0 && position < stickerItems.size()) {
                         genre = stickerItems.get(position).getGenre();
                     }
@@ -2237,8 +2237,8 @@ public class EditActivity extends AppCompatActivity {
                         // Packs are looked up by title, which loadStickers sets to the pack's
                         // folder name.
                         loadStickerPack(stickerItems.get(position).getTitle());
-                        logoAdapter.d(1000);
-                        logoAdapter.e(1);
+                        logoAdapter.setFreeCount(1000);
+                        logoAdapter.setMode(1);
                         logoAdapter.notifyDataSetChanged();
                         selectedLogoIndex = position;
                         logoMode = 1;

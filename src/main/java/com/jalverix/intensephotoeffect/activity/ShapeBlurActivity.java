@@ -44,7 +44,7 @@ public class ShapeBlurActivity extends AppCompatActivity {
         @Override
         public void onAdComplete(int key, String sender, String layers) {
             if (sender.equals("shapeblur")) {
-                if (progressHud != null) progressHud.a();
+                if (progressHud != null) progressHud.dismiss();
                 startActivity(new Intent(ShapeBlurActivity.this, ShareImageActivity.class));
             }
         }
@@ -57,10 +57,10 @@ public class ShapeBlurActivity extends AppCompatActivity {
         adManager = new AdManager(this, adListener);
         progressHud = KProgressHUD.create(this)
                 .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
-                .a(false)
-                .b(getResources().getColor(R.color.background))
-                .a(2)
-                .a(0.5f);
+                .setCancellable(false)
+                .setWindowColor(getResources().getColor(R.color.background))
+                .setAnimationSpeed(2)
+                .setDimAmount(0.5f);
         imageView = findViewById(R.id.iv_image);
         findViewById(R.id.btn_back).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -155,7 +155,7 @@ public class ShapeBlurActivity extends AppCompatActivity {
         }
         AdManager.outputFile = file;
         if (adManager != null && adManager.isNetworkAvailable(getApplicationContext())) {
-            if (progressHud != null) progressHud.c();
+            if (progressHud != null) progressHud.show();
             adManager.showAdMobInterstitial(0, "shapeblur", "0", false);
         } else {
             startActivity(new Intent(this, ShareImageActivity.class));

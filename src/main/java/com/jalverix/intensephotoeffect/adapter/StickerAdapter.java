@@ -36,21 +36,21 @@ public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.StickerV
     /**
      * Sets how many stickers of a pack are free.
      */
-    public void d(int count) {
+    public void setFreeCount(int count) {
         this.freeCount = count;
     }
 
     /**
      * Sets the mode: 0 lists packs, 1 lists the stickers of one pack.
      */
-    public void e(int mode) {
+    public void setMode(int mode) {
         this.mode = mode;
     }
 
     /**
      * Returns how many stickers of a pack are free.
      */
-    public int e() {
+    public int getFreeCount() {
         return this.freeCount;
     }
 

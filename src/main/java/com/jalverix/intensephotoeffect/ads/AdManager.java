@@ -25,10 +25,7 @@ import com.facebook.ads.AdView;
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
 import com.google.ads.mediation.admob.AdMobAdapter;
-import com.google.android.gms.ads.d;
-import com.google.android.gms.ads.e;
-import com.google.android.gms.ads.f;
-import com.google.android.gms.ads.i;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.material.snackbar.Snackbar;
 import com.jalverix.intensephotoeffect.R;
 import com.jalverix.intensephotoeffect.model.AppList;
@@ -90,7 +87,7 @@ public class AdManager {
      * Banner width in dp taken from the display width. For example, 1080 px at density 2.625 gives
      * 411, because the cast truncates 411.4.
      */
-    private e getBannerSize() {
+    private com.google.android.gms.ads.AdSize getBannerSize() {
         Display display = activity.getWindowManager().getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
         display.getMetrics(outMetrics);
@@ -98,7 +95,7 @@ public class AdManager {
         float density = outMetrics.density;
         int adWidthPixels = (int) widthPixels;
         int adWidth = (int) (adWidthPixels / density);
-        return e.a(activity, adWidth);
+        return com.google.android.gms.ads.AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(activity, adWidth);
     }
 
     /**
@@ -192,28 +189,28 @@ public class AdManager {
         if (showProgress)
             progressDialog.show();
         if (admobInterstitialAdId != null && !admobInterstitialAdId.equals("")) {
-            final i interstitial = new i(activity);
-            final d adRequest;
+            final com.google.android.gms.ads.InterstitialAd interstitial = new com.google.android.gms.ads.InterstitialAd(activity);
+            final AdRequest adRequest;
             if (personalizedAds) {
-                adRequest = new d.a()
-                        .a();
+                adRequest = new AdRequest.Builder()
+                        .build();
 
             } else {
                 // Request non-personalized ads
                 Bundle extras = new Bundle();
                 extras.putString("npa", "1");
 
-                adRequest = new d.a()
-                        .a(AdMobAdapter.class, extras)
-                        .a();
+                adRequest = new AdRequest.Builder()
+                        .addNetworkExtrasBundle(AdMobAdapter.class, extras)
+                        .build();
             }
-            interstitial.a(admobInterstitialAdId);
-            interstitial.a(adRequest);
+            interstitial.setAdUnitId(admobInterstitialAdId);
+            interstitial.loadAd(adRequest);
 
-            interstitial.a(new com.google.android.gms.ads.b() {
+            interstitial.setAdListener(new com.google.android.gms.ads.AdListener() {
                 @Override
-                public void a(int i) {
-                    super.a(i);
+                public void onAdFailedToLoad(int i) {
+                    super.onAdFailedToLoad(i);
                     Log.d("admob_error", String.valueOf(i));
                     // Completion is then reported through the Facebook path, which also dismisses
                     // this dialog.
@@ -221,19 +218,19 @@ public class AdManager {
                 }
 
                 @Override
-                public void a() {
+                public void onAdClosed() {
                     callback.onAdComplete(effectType, effectName, layers);
-                    super.a();
+                    super.onAdClosed();
                 }
 
                 @Override
-                public void d() {
-                    super.d();
+                public void onAdLoaded() {
+                    super.onAdLoaded();
                     if (progressDialog != null) {
                         progressDialog.dismiss();
                     }
                     // The dialog is dismissed first, because the user cannot cancel it.
-                    interstitial.b();
+                    interstitial.show();
                 }
             });
         } else {
@@ -352,48 +349,48 @@ public class AdManager {
 
     /**
      * Sizes the AdMob banner to the screen width. Falls back to the Facebook banner when no id is
-     * set or the listener's a(int) is called.
+     * set or the listener's onAdFailedToLoad is called.
      */
     public void showAdMobBanner(final RelativeLayout layout) {
         if (admobBannerAdId != null && !admobBannerAdId.equals("")) {
-            final f adView = new f(activity);
-            final d adRequest;
+            final com.google.android.gms.ads.AdView adView = new com.google.android.gms.ads.AdView(activity);
+            final AdRequest adRequest;
 
-            adRequest = new d.a()
-                    .a();
+            adRequest = new AdRequest.Builder()
+                    .build();
 
             adView.setAdUnitId(admobBannerAdId);
             adView.setAdSize(getBannerSize());
 
             layout.removeAllViews();
             layout.addView(adView);
-            adView.a(adRequest);
+            adView.loadAd(adRequest);
 
-            adView.setAdListener(new com.google.android.gms.ads.b() {
+            adView.setAdListener(new com.google.android.gms.ads.AdListener() {
                 @Override
-                public void a() {
+                public void onAdClosed() {
                 }
 
                 // Fall back to the Facebook banner when AdMob fails
                 @Override
-                public void a(int i) {
+                public void onAdFailedToLoad(int i) {
                     showFacebookBanner(layout);
                 }
 
                 @Override
-                public void c() {
+                public void onAdLeftApplication() {
                 }
 
                 @Override
-                public void d() {
+                public void onAdLoaded() {
                 }
 
                 @Override
-                public void e() {
+                public void onAdOpened() {
                 }
 
                 @Override
-                public void o() {
+                public void onAdClicked() {
                 }
             });
         } else {

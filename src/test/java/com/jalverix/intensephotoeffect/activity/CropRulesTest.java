@@ -92,7 +92,7 @@ public class CropRulesTest {
         CropImageActivity failed = cropper(request, Uri.fromFile(notAPicture));
         assertTrue(failed.isFinishing());
         assertEquals(204, Shadows.shadowOf(failed).getResultCode());
-        assertNotNull(CropImage.getActivityResult(Shadows.shadowOf(failed).getResultIntent()).c());
+        assertNotNull(CropImage.getActivityResult(Shadows.shadowOf(failed).getResultIntent()).getError());
         assertNull(returnTo(dashboard, request, failed));
     }
 }

@@ -149,7 +149,7 @@ public class EditRulesTest {
         // Only the first sticker of a pack is free from here on; no unlock flag is set.
         RecyclerView list = editor.findViewById(R.id.recycler_logo);
         StickerAdapter stickers = (StickerAdapter) list.getAdapter();
-        stickers.d(1);
+        stickers.setFreeCount(1);
         stickers.notifyDataSetChanged();
         StickerAdapter.StickerViewHolder locked =
                 (StickerAdapter.StickerViewHolder) tap(editor, R.id.recycler_logo, 1);

@@ -6,33 +6,33 @@ import android.os.Looper;
 import android.widget.FrameLayout;
 
 /**
- * Stand-in for the Google Mobile Ads SDK, under the name the app calls it by: the banner view,
- * which stays empty. No ad is ever available: a(request) loads and reports failure (no fill)
- * later on the main thread, to the listener set by then.
+ * Stand-in for the Google Mobile Ads SDK: the banner view, which stays empty. No ad is ever
+ * available: loadAd reports failure (no fill) later on the main thread, to the listener set by
+ * then.
  */
-public class f extends FrameLayout {
-    private b adListener;
+public class AdView extends FrameLayout {
+    private AdListener adListener;
 
-    public f(Context context) {
+    public AdView(Context context) {
         super(context);
     }
 
     public void setAdUnitId(String adUnitId) {
     }
 
-    public void setAdSize(e adSize) {
+    public void setAdSize(AdSize adSize) {
     }
 
-    public void setAdListener(b adListener) {
+    public void setAdListener(AdListener adListener) {
         this.adListener = adListener;
     }
 
-    public void a(d request) {
+    public void loadAd(AdRequest request) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 if (adListener != null) {
-                    adListener.a(3);
+                    adListener.onAdFailedToLoad(3);
                 }
             }
         });
