@@ -341,18 +341,18 @@ public class EditActivity extends AppCompatActivity {
         canvasFrame.addView(image);
 
         selectorFrame.setVisibility(View.VISIBLE);
-        ViewGroup.LayoutParams params2 = selectorLayout.getLayoutParams();
+        ViewGroup.LayoutParams selectorParams = selectorLayout.getLayoutParams();
         // The selection box is the sticker plus 10 dp on each side, and the outer frame adds
         // another 20 dp. The frame's x is shifted by only 10 dp. The dp value is truncated to int
         // before doubling, so at density 2.625 the padding is 2 × 26 = 52 pixels.
-        params2.width = bitmap.getWidth() + ((int) dpToPx(EditActivity.this, 10)) * 2;
-        params2.height = bitmap.getHeight() + ((int) dpToPx(EditActivity.this, 10)) * 2;
-        selectorLayout.setLayoutParams(params2);
+        selectorParams.width = bitmap.getWidth() + ((int) dpToPx(EditActivity.this, 10)) * 2;
+        selectorParams.height = bitmap.getHeight() + ((int) dpToPx(EditActivity.this, 10)) * 2;
+        selectorLayout.setLayoutParams(selectorParams);
 
-        ViewGroup.LayoutParams params22 = selectorFrame.getLayoutParams();
-        params22.width = (int) (params2.width + dpToPx(EditActivity.this, 20));
-        params22.height = (int) (params2.height + dpToPx(EditActivity.this, 20));
-        selectorFrame.setLayoutParams(params22);
+        ViewGroup.LayoutParams frameParams = selectorFrame.getLayoutParams();
+        frameParams.width = (int) (selectorParams.width + dpToPx(EditActivity.this, 20));
+        frameParams.height = (int) (selectorParams.height + dpToPx(EditActivity.this, 20));
+        selectorFrame.setLayoutParams(frameParams);
         selectorFrame.setX(editTextLayout.getX() + editTextLayout.getWidth() / 2 - bitmap.getWidth() / 2 - dpToPx(EditActivity.this, 10));
         selectorFrame.setY(editTextLayout.getY() + editTextLayout.getHeight() / 2 - bitmap.getHeight() / 2 - dpToPx(EditActivity.this, 10));
         selectorFrame.setRotation(editTextLayout.getRotation());
@@ -371,8 +371,8 @@ public class EditActivity extends AppCompatActivity {
                 // Raw event coordinates are screen-based. Subtracting the canvas frame's summed
                 // layout offsets turns them into canvas coordinates, the same space as getX and
                 // getY on its children.
-                int aktifx = (int) event.getRawX(), editX = aktifx - getAbsoluteLeft(canvasFrame);
-                int aktify = (int) event.getRawY(), editY = aktify - getAbsoluteTop(canvasFrame);
+                int editX = (int) event.getRawX() - getAbsoluteLeft(canvasFrame);
+                int editY = (int) event.getRawY() - getAbsoluteTop(canvasFrame);
 
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_DOWN:
@@ -381,20 +381,20 @@ public class EditActivity extends AppCompatActivity {
                         dragOffsetX = editX - (int) image.getX();
                         dragOffsetY = editY - (int) image.getY();
 
-                        ViewGroup.LayoutParams params2 = selectorLayout.getLayoutParams();
-                        params2.width = image.getWidth();
-                        params2.height = image.getHeight();
-                        selectorLayout.setLayoutParams(params2);
-                        ViewGroup.LayoutParams params22 = selectorFrame.getLayoutParams();
-                        params22.width = (int) (params2.width + dpToPx(EditActivity.this, 20));
-                        params22.height = (int) (params2.height + dpToPx(EditActivity.this, 20));
-                        selectorFrame.setLayoutParams(params22);
+                        ViewGroup.LayoutParams selectorParams = selectorLayout.getLayoutParams();
+                        selectorParams.width = image.getWidth();
+                        selectorParams.height = image.getHeight();
+                        selectorLayout.setLayoutParams(selectorParams);
+                        ViewGroup.LayoutParams frameParams = selectorFrame.getLayoutParams();
+                        frameParams.width = (int) (selectorParams.width + dpToPx(EditActivity.this, 20));
+                        frameParams.height = (int) (selectorParams.height + dpToPx(EditActivity.this, 20));
+                        selectorFrame.setLayoutParams(frameParams);
                         selectorFrame.setX(image.getX() - dpToPx(EditActivity.this, 10));
                         selectorFrame.setY(image.getY() - dpToPx(EditActivity.this, 10));
                         selectorFrame.setRotation(image.getRotation());
 
 
-                        int lastStickerIndex2 = selectedStickerIndex;
+                        int previousStickerIndex = selectedStickerIndex;
                         for (int i = 0; i < imageViews.size(); i++) {
                             if (image == imageViews.get(i)) {
                                 Log.d("pesan", "sama=" + i);
@@ -405,7 +405,7 @@ public class EditActivity extends AppCompatActivity {
                         // Touching a different sticker snapshots its displayed bitmap into
                         // currentBitmap, the base for later effects, and resets opacity to 255. It
                         // returns here so this first touch does not move it.
-                        if (selectedStickerIndex != -1 && lastStickerIndex2 != selectedStickerIndex) {
+                        if (selectedStickerIndex != -1 && previousStickerIndex != selectedStickerIndex) {
                             currentBitmap = (((BitmapDrawable) imageViews.get(selectedStickerIndex).getDrawable()).getBitmap());
                             alphaSeekBar.setProgress(255);
                             return true;
@@ -438,9 +438,8 @@ public class EditActivity extends AppCompatActivity {
     private void loadImage(Uri uri, int ukuran) {
         Glide.with(this).load(uri).override(ukuran, ukuran).disallowHardwareConfig().into(new SimpleTarget<Drawable>() {
             @Override
-            public void onResourceReady(Drawable bitmap, Transition<? super Drawable> transition) {
-                Bitmap b = ((BitmapDrawable) bitmap).getBitmap();
-                currentBitmap = b;
+            public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
+                currentBitmap = ((BitmapDrawable) resource).getBitmap();
                 // The short delay gives layout a pass first, because addStickerView sizes the
                 // sticker from the canvas width.
                 new Handler().postDelayed(new ThumbnailRunnable(), 50);
@@ -485,9 +484,9 @@ public class EditActivity extends AppCompatActivity {
         if (files.length > 1) {
             for (int i = 0; i < files.length; i++) {
                 String genre = "file:///android_asset/" + path + "/" + files[i];
-                String index = "Pack" + i;
-                stickerItems.add(new DataItem(index, genre, ""));
-                Log.d("pesan", i + ",name=" + index);
+                String title = "Pack" + i;
+                stickerItems.add(new DataItem(title, genre, ""));
+                Log.d("pesan", i + ",name=" + title);
             }
             Log.d("pesan", "Jumlah=" + stickerItems.size() + ",time=" + (System.currentTimeMillis() - masa1));
         }
@@ -577,9 +576,8 @@ public class EditActivity extends AppCompatActivity {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    System.currentTimeMillis();
                     final GPUImage gpuImage = new GPUImage(EditActivity.this);
-                    final GPUImageLookupFilter gpuImageBitmapOrDrawableSource2 = new GPUImageLookupFilter();
+                    final GPUImageLookupFilter lookupFilter = new GPUImageLookupFilter();
 
                     if (index >= 0 && index < filterItems.size()) {
                         String genre = filterItems.get(index).getGenre();
@@ -592,18 +590,17 @@ public class EditActivity extends AppCompatActivity {
                             final Bitmap sourceBitmap = (selectedStickerIndex != -1) ? currentBitmap : backgroundBitmap;
                             Glide.with(EditActivity.this).load(genre).centerCrop().into(new SimpleTarget<Drawable>() {
                                 @Override
-                                public void onResourceReady(Drawable bitmap, Transition<? super Drawable> transition) {
-                                    Bitmap b1 = ((BitmapDrawable) bitmap).getBitmap();
-                                    gpuImageBitmapOrDrawableSource2.setBitmap(b1);
-                                    gpuImage.setFilter(gpuImageBitmapOrDrawableSource2);
+                                public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
+                                    lookupFilter.setBitmap(((BitmapDrawable) resource).getBitmap());
+                                    gpuImage.setFilter(lookupFilter);
 
                                     if (sourceBitmap != null) {
-                                        Bitmap blend1 = gpuImage.getBitmapWithFilterApplied(sourceBitmap);
+                                        Bitmap filtered = gpuImage.getBitmapWithFilterApplied(sourceBitmap);
 
                                         GPUImageTwoInputFilter blendWithBitmapFilter = new BlendWithBitmapFilter();
                                         blendWithBitmapFilter.setBitmap(sourceBitmap);
                                         gpuImage.setFilter(blendWithBitmapFilter);
-                                        final Bitmap result1 = gpuImage.getBitmapWithFilterApplied(blend1);
+                                        final Bitmap result1 = gpuImage.getBitmapWithFilterApplied(filtered);
                                         runOnUiThread(new Runnable() {
                                             @Override
                                             public void run() {
@@ -620,8 +617,6 @@ public class EditActivity extends AppCompatActivity {
                                 }
                             });
 
-                        } else {
-                            int stickerIndex = selectedStickerIndex;
                         }
                     }
                 }
@@ -662,15 +657,15 @@ public class EditActivity extends AppCompatActivity {
             editText2.setTextColor(textViews.get(k).getTextColors());
             editText2.setTypeface(textViews.get(k).getTypeface());
 
-            ViewGroup.LayoutParams params2 = selectorLayout.getLayoutParams();
-            params2.width = textViews.get(k).getWidth();
-            params2.height = textViews.get(k).getHeight();
-            selectorLayout.setLayoutParams(params2);
+            ViewGroup.LayoutParams selectorParams = selectorLayout.getLayoutParams();
+            selectorParams.width = textViews.get(k).getWidth();
+            selectorParams.height = textViews.get(k).getHeight();
+            selectorLayout.setLayoutParams(selectorParams);
 
-            ViewGroup.LayoutParams params22 = selectorFrame.getLayoutParams();
-            params22.width = (int) (textViews.get(k).getWidth() + dpToPx(EditActivity.this, 20));
-            params22.height = (int) (textViews.get(k).getHeight() + dpToPx(EditActivity.this, 20));
-            selectorFrame.setLayoutParams(params22);
+            ViewGroup.LayoutParams frameParams = selectorFrame.getLayoutParams();
+            frameParams.width = (int) (textViews.get(k).getWidth() + dpToPx(EditActivity.this, 20));
+            frameParams.height = (int) (textViews.get(k).getHeight() + dpToPx(EditActivity.this, 20));
+            selectorFrame.setLayoutParams(frameParams);
             selectorFrame.setX(textViews.get(k).getX() - dpToPx(EditActivity.this, 10));
             selectorFrame.setY(textViews.get(k).getY() - dpToPx(EditActivity.this, 10));
             selectorFrame.setRotation(textViews.get(k).getRotation());
@@ -681,7 +676,6 @@ public class EditActivity extends AppCompatActivity {
             // only valid while they match the views on the canvas.
             canvasFrame.removeView(textViews.get(k));
             textViews.remove(k);
-            selectedTextIndex = -1;
 
         }
     }
@@ -863,25 +857,25 @@ public class EditActivity extends AppCompatActivity {
         stickerItems.clear();
         long masa1 = System.currentTimeMillis();
         String path = "sticker_file";
-        String[] files2 = new String[1];
+        String[] packFolders = new String[1];
         try {
-            files2 = getAssets().list(path);
+            packFolders = getAssets().list(path);
         } catch (IOException ignored) {
         }
 
         Log.d("pesan", "time=" + (System.currentTimeMillis() - masa1));
 
-        if (files2.length > 1) {
-            for (int i = 0; i < files2.length; i++) {
-                String[] files = new String[1];
+        if (packFolders.length > 1) {
+            for (int i = 0; i < packFolders.length; i++) {
+                String[] packFiles = new String[1];
                 try {
-                    files = getAssets().list(path + "/" + files2[i]);
+                    packFiles = getAssets().list(path + "/" + packFolders[i]);
                 } catch (IOException ignored) {
                 }
-                if (files.length > 1) {
-                    String index = "file:///android_asset/" + path + "/" + files2[i] + "/" + files[0];
-                    Log.d("pesan", i + ",name=" + index);
-                    stickerItems.add(new DataItem(files2[i], index, ""));
+                if (packFiles.length > 1) {
+                    String previewUri = "file:///android_asset/" + path + "/" + packFolders[i] + "/" + packFiles[0];
+                    Log.d("pesan", i + ",name=" + previewUri);
+                    stickerItems.add(new DataItem(packFolders[i], previewUri, ""));
                 }
             }
             Log.d("pesan", "Jumlah=" + stickerItems.size() + ",time=" + (System.currentTimeMillis() - masa1));
@@ -1061,7 +1055,7 @@ public class EditActivity extends AppCompatActivity {
     /**
      * This path is evaluated when the activity object is created, before onCreate.
      */
-    String saveDirectory = Environment.getExternalStorageDirectory().getPath() + "/" + "IntenseJalveRix";
+    String saveDirectory = Environment.getExternalStorageDirectory().getPath() + "/IntenseJalveRix";
     /**
      * Used as a separator in temp file names and as one of the characters turned into spaces in
      * font names.
@@ -1234,18 +1228,18 @@ public class EditActivity extends AppCompatActivity {
                 indicatorIcon.setImageDrawable(getResources().getDrawable(R.drawable.ic_rotate_z));
                 toolMode = 5;
                 if (selectedStickerIndex != -1) {
-                    float h = imageViews.get(selectedStickerIndex).getRotation();
-                    Log.d("pesan", "sudut=" + h);
-                    if (h < 0) {
+                    float angle = imageViews.get(selectedStickerIndex).getRotation();
+                    Log.d("pesan", "sudut=" + angle);
+                    if (angle < 0) {
                         // Negative angles are wrapped into 0..360, and angles above 360 are taken
                         // mod 360. So -90 becomes 270 and progress 75, and 450 becomes 90 and
                         // progress 25. Exactly -720 becomes 360 and progress 100.
-                        h = (-((-h) % 360) + 360);
+                        angle = (-((-angle) % 360) + 360);
                     }
-                    if (h > 360) {
-                        h = h % 360;
+                    if (angle > 360) {
+                        angle = angle % 360;
                     }
-                    float progress = (h * 100) / 360;
+                    float progress = (angle * 100) / 360;
                     Log.d("pesan", "sudut1=" + progress);
                     adjustSeekBar.setProgress((int) progress);
                 }
@@ -1261,7 +1255,7 @@ public class EditActivity extends AppCompatActivity {
                     .override(1280, 1280)
                     .into(new SimpleTarget<Drawable>() {
                         @Override
-                        public void onResourceReady(Drawable bitmap, Transition<? super Drawable> transition) {
+                        public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
 
                             // The crop is delayed 200 ms after Glide delivers the image. It then
                             // runs on the UI thread, because it sets the background view and
@@ -1303,7 +1297,7 @@ public class EditActivity extends AppCompatActivity {
 
                                         Log.d("pesan", "x1=" + x1 + ",y1=" + y1 + ",x2=" + x2 + ",y2=" + y2 + ",p=" + p);
 
-                                        Bitmap b1 = ((BitmapDrawable) bitmap).getBitmap();
+                                        Bitmap b1 = ((BitmapDrawable) resource).getBitmap();
                                         // The cropped image becomes backgroundBitmap, the
                                         // unfiltered source for the brightness, contrast and
                                         // saturation sliders. It also becomes currentBitmap, the
@@ -1477,16 +1471,16 @@ public class EditActivity extends AppCompatActivity {
 
                 // captureView draws the whole canvas frame, including the background, stickers and
                 // texts, at its current on-screen size.
-                Bitmap dragView0 = captureView(canvasFrame);
-                if (dragView0 != null) {
+                Bitmap canvasBitmap = captureView(canvasFrame);
+                if (canvasBitmap != null) {
                     // The saved image is cut to the scanned bounds. The width is right minus left,
                     // so left 0 and right 719 give 719 pixels. A zero or negative width or height
                     // skips saving, and the screen stays open.
                     int w = contentRight - contentLeft;
                     int h = contentBottom - contentTop;
                     if (w > 0 && h > 0) {
-                        Bitmap dragView = Bitmap.createBitmap(dragView0, contentLeft, contentTop, contentRight - contentLeft, contentBottom - contentTop);
-                        saveBitmap(dragView);
+                        Bitmap croppedBitmap = Bitmap.createBitmap(canvasBitmap, contentLeft, contentTop, contentRight - contentLeft, contentBottom - contentTop);
+                        saveBitmap(croppedBitmap);
                     }
                 }
 
@@ -1740,14 +1734,14 @@ public class EditActivity extends AppCompatActivity {
 
             class RefreshSelectorRunnable implements Runnable {
                 public void run() {
-                    ViewGroup.LayoutParams params2 = selectorLayout.getLayoutParams();
-                    params2.width = textViews.get(selectedTextIndex).getWidth();
-                    params2.height = textViews.get(selectedTextIndex).getHeight();
-                    selectorLayout.setLayoutParams(params2);
-                    ViewGroup.LayoutParams params22 = selectorFrame.getLayoutParams();
-                    params22.width = (int) (params2.width + dpToPx(EditActivity.this, 20));
-                    params22.height = (int) (params2.height + dpToPx(EditActivity.this, 20));
-                    selectorFrame.setLayoutParams(params22);
+                    ViewGroup.LayoutParams selectorParams = selectorLayout.getLayoutParams();
+                    selectorParams.width = textViews.get(selectedTextIndex).getWidth();
+                    selectorParams.height = textViews.get(selectedTextIndex).getHeight();
+                    selectorLayout.setLayoutParams(selectorParams);
+                    ViewGroup.LayoutParams frameParams = selectorFrame.getLayoutParams();
+                    frameParams.width = (int) (selectorParams.width + dpToPx(EditActivity.this, 20));
+                    frameParams.height = (int) (selectorParams.height + dpToPx(EditActivity.this, 20));
+                    selectorFrame.setLayoutParams(frameParams);
                     selectorFrame.setX(textViews.get(selectedTextIndex).getX() - dpToPx(EditActivity.this, 10));
                     selectorFrame.setY(textViews.get(selectedTextIndex).getY() - dpToPx(EditActivity.this, 10));
                 }
@@ -1775,7 +1769,6 @@ public class EditActivity extends AppCompatActivity {
                     textViews.get(selectedTextIndex).setTextColor(textColor);
                 }
                 if (selectedStickerIndex != -1) {
-                    int warna1 = textColor;
                     imageViews.get(selectedStickerIndex).setImageBitmap(currentBitmap);
                 }
             }
@@ -2119,14 +2112,14 @@ public class EditActivity extends AppCompatActivity {
 
             class RefreshSelectorRunnable implements Runnable {
                 public void run() {
-                    ViewGroup.LayoutParams params2 = selectorLayout.getLayoutParams();
-                    params2.width = textViews.get(selectedTextIndex).getWidth();
-                    params2.height = textViews.get(selectedTextIndex).getHeight();
-                    selectorLayout.setLayoutParams(params2);
-                    ViewGroup.LayoutParams params22 = selectorFrame.getLayoutParams();
-                    params22.width = (int) (params2.width + dpToPx(EditActivity.this, 20));
-                    params22.height = (int) (params2.height + dpToPx(EditActivity.this, 20));
-                    selectorFrame.setLayoutParams(params22);
+                    ViewGroup.LayoutParams selectorParams = selectorLayout.getLayoutParams();
+                    selectorParams.width = textViews.get(selectedTextIndex).getWidth();
+                    selectorParams.height = textViews.get(selectedTextIndex).getHeight();
+                    selectorLayout.setLayoutParams(selectorParams);
+                    ViewGroup.LayoutParams frameParams = selectorFrame.getLayoutParams();
+                    frameParams.width = (int) (selectorParams.width + dpToPx(EditActivity.this, 20));
+                    frameParams.height = (int) (selectorParams.height + dpToPx(EditActivity.this, 20));
+                    selectorFrame.setLayoutParams(frameParams);
                     selectorFrame.setX(textViews.get(selectedTextIndex).getX() - dpToPx(EditActivity.this, 10));
                     selectorFrame.setY(textViews.get(selectedTextIndex).getY() - dpToPx(EditActivity.this, 10));
 
@@ -2137,10 +2130,10 @@ public class EditActivity extends AppCompatActivity {
         loadFonts();
         overlayRecycler = findViewById(R.id.recycler_overlay);
         overlayAdapter = new OverlayAdapter(this, overlayItems);
-        LinearLayoutManager layoutManager5 = new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.HORIZONTAL, false);
+        LinearLayoutManager overlayLayoutManager = new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.HORIZONTAL, false);
 
 
-        overlayRecycler.setLayoutManager(layoutManager5);
+        overlayRecycler.setLayoutManager(overlayLayoutManager);
         overlayRecycler.setItemAnimator(new DefaultItemAnimator());
         overlayRecycler.setAdapter(overlayAdapter);
         Log.d("pesan", "overlay");
@@ -2149,10 +2142,10 @@ public class EditActivity extends AppCompatActivity {
         loadTextures();
         backRecycler = findViewById(R.id.recycler_back);
         textureAdapter = new BackgroundListAdapter(this, textureItems);
-        LinearLayoutManager layoutManager3 = new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.HORIZONTAL, false);
+        LinearLayoutManager textureLayoutManager = new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.HORIZONTAL, false);
 
 
-        backRecycler.setLayoutManager(layoutManager3);
+        backRecycler.setLayoutManager(textureLayoutManager);
         backRecycler.setItemAnimator(new DefaultItemAnimator());
         backRecycler.setAdapter(textureAdapter);
         Log.d("pesan", "overlay");
@@ -2170,8 +2163,8 @@ public class EditActivity extends AppCompatActivity {
                                 .centerCrop()
                                 .into(new SimpleTarget<Drawable>() {
                                     @Override
-                                    public void onResourceReady(Drawable bitmap, Transition<? super Drawable> transition) {
-                                        overlayBitmap = ((BitmapDrawable) bitmap).getBitmap();
+                                    public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
+                                        overlayBitmap = ((BitmapDrawable) resource).getBitmap();
                                         textureImage.setImageBitmap(overlayBitmap);
                                     }
                                 });
@@ -2190,10 +2183,10 @@ public class EditActivity extends AppCompatActivity {
         loadStickers();
         logoRecycler = findViewById(R.id.recycler_logo);
         logoAdapter = new StickerAdapter(this, stickerItems);
-        LinearLayoutManager layoutManager6 = new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.HORIZONTAL, false);
+        LinearLayoutManager logoLayoutManager = new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.HORIZONTAL, false);
 
 
-        logoRecycler.setLayoutManager(layoutManager6);
+        logoRecycler.setLayoutManager(logoLayoutManager);
         logoRecycler.setItemAnimator(new DefaultItemAnimator());
         logoRecycler.setAdapter(logoAdapter);
         Log.d("pesan", "overlay");
@@ -2336,34 +2329,34 @@ public class EditActivity extends AppCompatActivity {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 if (selectedStickerIndex != -1) {
-                    int aktifx = (int) event.getRawX(), editX = aktifx - getAbsoluteLeft(canvasFrame);
-                    int aktify = (int) event.getRawY(), editY = aktify - getAbsoluteTop(canvasFrame);
-                    ImageView currentTextView = imageViews.get(selectedStickerIndex);
-                    float midPointX = (currentTextView.getX() + currentTextView.getWidth() / 2);
-                    float midPointY = (currentTextView.getY() + currentTextView.getHeight() / 2);
+                    int editX = (int) event.getRawX() - getAbsoluteLeft(canvasFrame);
+                    int editY = (int) event.getRawY() - getAbsoluteTop(canvasFrame);
+                    ImageView currentSticker = imageViews.get(selectedStickerIndex);
+                    float midPointX = (currentSticker.getX() + currentSticker.getWidth() / 2);
+                    float midPointY = (currentSticker.getY() + currentSticker.getHeight() / 2);
 
                     switch (event.getAction()) {
                         case MotionEvent.ACTION_DOWN:
-                            Log.d("pesan", "r=" + currentTextView.getRotation());
+                            Log.d("pesan", "r=" + currentSticker.getRotation());
                             // The base is the finger's angle minus the current rotation, so the
                             // element keeps its starting angle and turns only by the finger's
                             // change. With rotation 30° and the finger at 100°, the base is 70°.
                             // Moving to 130° sets the rotation to 60°.
-                            gestureBaseValue = angleBetween(editX, editY, midPointX, midPointY) + (-currentTextView.getRotation());
+                            gestureBaseValue = angleBetween(editX, editY, midPointX, midPointY) - currentSticker.getRotation();
 
                             break;
                         case MotionEvent.ACTION_MOVE:
                             // angleBetween wraps at 0/360. Crossing that line makes the rotation
                             // jump by 360, which looks the same on screen.
                             float rotationValue = angleBetween(editX, editY, midPointX, midPointY) - (float) gestureBaseValue;
-                            currentTextView.setRotation(rotationValue);
+                            currentSticker.setRotation(rotationValue);
                             selectorFrame.setRotation(rotationValue);
                     }
                 }
                 if (selectedTextIndex != -1) {
 
-                    int aktifx = (int) event.getRawX(), editX = aktifx - getAbsoluteLeft(canvasFrame);
-                    int aktify = (int) event.getRawY(), editY = aktify - getAbsoluteTop(canvasFrame);
+                    int editX = (int) event.getRawX() - getAbsoluteLeft(canvasFrame);
+                    int editY = (int) event.getRawY() - getAbsoluteTop(canvasFrame);
                     TextView currentTextView = textViews.get(selectedTextIndex);
                     float midPointX = (currentTextView.getX() + currentTextView.getWidth() / 2);
                     float midPointY = (currentTextView.getY() + currentTextView.getHeight() / 2);
@@ -2371,7 +2364,7 @@ public class EditActivity extends AppCompatActivity {
                     switch (event.getAction()) {
                         case MotionEvent.ACTION_DOWN:
                             Log.d("pesan", "r=" + currentTextView.getRotation());
-                            gestureBaseValue = angleBetween(editX, editY, midPointX, midPointY) + (-currentTextView.getRotation());
+                            gestureBaseValue = angleBetween(editX, editY, midPointX, midPointY) - currentTextView.getRotation();
 
                             break;
                         case MotionEvent.ACTION_MOVE:
@@ -2390,56 +2383,56 @@ public class EditActivity extends AppCompatActivity {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 if (selectedStickerIndex != -1) {
-                    int aktifx = (int) event.getRawX(), editX = aktifx - getAbsoluteLeft(canvasFrame);
-                    int aktify = (int) event.getRawY(), editY = aktify - getAbsoluteTop(canvasFrame);
-                    ImageView currentTextView = imageViews.get(selectedStickerIndex);
+                    int editX = (int) event.getRawX() - getAbsoluteLeft(canvasFrame);
+                    int editY = (int) event.getRawY() - getAbsoluteTop(canvasFrame);
+                    ImageView currentSticker = imageViews.get(selectedStickerIndex);
                     // The distance is measured from the sticker's top-left corner, not its center.
                     // The size scales by the ratio of the current distance to the distance at
                     // touch-down.
-                    float dx = editX - currentTextView.getX();
-                    float dy = editY - currentTextView.getY();
+                    float dx = editX - currentSticker.getX();
+                    float dy = editY - currentSticker.getY();
                     switch (event.getAction()) {
                         case MotionEvent.ACTION_DOWN:
                             gestureBaseValue = Math.sqrt(dx * dx + dy * dy);
                             touchStartX = editX;
                             touchStartY = editY;
-                            startWidth = currentTextView.getWidth();
-                            startHeight = currentTextView.getHeight();
+                            startWidth = currentSticker.getWidth();
+                            startHeight = currentSticker.getHeight();
                             break;
                         case MotionEvent.ACTION_MOVE:
-                            double asli = Math.sqrt(dx * dx + dy * dy);
+                            double distance = Math.sqrt(dx * dx + dy * dy);
                             // From a base of 200 pixels, a current distance of 300 gives a ratio
                             // of 1.5, so a 400 × 300 sticker becomes 600 × 450. The size is always
                             // derived from the size at touch-down, so rounding does not build up
                             // over a drag.
-                            double ratio = asli / gestureBaseValue;
+                            double ratio = distance / gestureBaseValue;
                             double newWidth = Math.round(startWidth * ratio);
                             double newHeight = Math.round(startHeight * ratio);
 
-                            ViewGroup.LayoutParams params = currentTextView.getLayoutParams();
+                            ViewGroup.LayoutParams params = currentSticker.getLayoutParams();
 
                             params.width = (int) newWidth;
                             params.height = (int) newHeight;
-                            currentTextView.setLayoutParams(params);
-                            Log.d("pesan", "_ukuranahirX1=" + currentTextView.getWidth() + ",_ukuranahirY1=" + currentTextView.getHeight());
+                            currentSticker.setLayoutParams(params);
+                            Log.d("pesan", "_ukuranahirX1=" + currentSticker.getWidth() + ",_ukuranahirY1=" + currentSticker.getHeight());
 
-                            ViewGroup.LayoutParams params2 = selectorLayout.getLayoutParams();
-                            params2.width = (int) newWidth;
-                            params2.height = (int) newHeight;
-                            selectorLayout.setLayoutParams(params2);
-                            ViewGroup.LayoutParams params22 = selectorFrame.getLayoutParams();
-                            params22.width = (int) (newWidth + dpToPx(EditActivity.this, 20));
-                            params22.height = (int) (newHeight + dpToPx(EditActivity.this, 20));
+                            ViewGroup.LayoutParams selectorParams = selectorLayout.getLayoutParams();
+                            selectorParams.width = (int) newWidth;
+                            selectorParams.height = (int) newHeight;
+                            selectorLayout.setLayoutParams(selectorParams);
+                            ViewGroup.LayoutParams frameParams = selectorFrame.getLayoutParams();
+                            frameParams.width = (int) (newWidth + dpToPx(EditActivity.this, 20));
+                            frameParams.height = (int) (newHeight + dpToPx(EditActivity.this, 20));
 
-                            selectorFrame.setLayoutParams(params22);
-                            selectorFrame.setX(currentTextView.getX() - dpToPx(EditActivity.this, 10));
-                            selectorFrame.setY(currentTextView.getY() - dpToPx(EditActivity.this, 10));
+                            selectorFrame.setLayoutParams(frameParams);
+                            selectorFrame.setX(currentSticker.getX() - dpToPx(EditActivity.this, 10));
+                            selectorFrame.setY(currentSticker.getY() - dpToPx(EditActivity.this, 10));
                     }
                 }
                 if (selectedTextIndex != -1) {
 
-                    int aktifx = (int) event.getRawX(), editX = aktifx - getAbsoluteLeft(canvasFrame);
-                    int aktify = (int) event.getRawY(), editY = aktify - getAbsoluteTop(canvasFrame);
+                    int editX = (int) event.getRawX() - getAbsoluteLeft(canvasFrame);
+                    int editY = (int) event.getRawY() - getAbsoluteTop(canvasFrame);
                     TextView currentTextView = textViews.get(selectedTextIndex);
                     float midPointX = (currentTextView.getX() + currentTextView.getWidth() / 2);
                     float midPointY = (currentTextView.getY() + currentTextView.getHeight() / 2);
@@ -2457,27 +2450,27 @@ public class EditActivity extends AppCompatActivity {
                             Log.d("pesan", "1=" + currentTextView.getTextSize());
                             break;
                         case MotionEvent.ACTION_MOVE:
-                            double asli = Math.sqrt(dx * dx + dy * dy);
+                            double distance = Math.sqrt(dx * dx + dy * dy);
 
                             // The text size changes by 0.2 pixels per pixel of distance change. A
                             // start of 48 px at base distance 100 gives 58 px at distance 150, and
                             // 38 px at distance 50.
-                            double newSize = startTextSize + (asli - gestureBaseValue) * 0.2;
+                            double newSize = startTextSize + (distance - gestureBaseValue) * 0.2;
                             Log.d("pesan", "1=" + newSize + ",2=" + startTextSize);
 
                             currentTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) newSize);
-                            ViewGroup.LayoutParams params2 = selectorLayout.getLayoutParams();
+                            ViewGroup.LayoutParams selectorParams = selectorLayout.getLayoutParams();
                             // getWidth and getHeight still hold the size from the last layout
                             // pass. The selection box therefore trails the new text size by one
                             // event.
-                            params2.width = currentTextView.getWidth();
-                            params2.height = currentTextView.getHeight();
-                            selectorLayout.setLayoutParams(params2);
+                            selectorParams.width = currentTextView.getWidth();
+                            selectorParams.height = currentTextView.getHeight();
+                            selectorLayout.setLayoutParams(selectorParams);
 
-                            ViewGroup.LayoutParams params22 = selectorFrame.getLayoutParams();
-                            params22.width = (int) (currentTextView.getWidth() + dpToPx(EditActivity.this, 20));
-                            params22.height = (int) (currentTextView.getHeight() + dpToPx(EditActivity.this, 20));
-                            selectorFrame.setLayoutParams(params22);
+                            ViewGroup.LayoutParams frameParams = selectorFrame.getLayoutParams();
+                            frameParams.width = (int) (currentTextView.getWidth() + dpToPx(EditActivity.this, 20));
+                            frameParams.height = (int) (currentTextView.getHeight() + dpToPx(EditActivity.this, 20));
+                            selectorFrame.setLayoutParams(frameParams);
                             selectorFrame.setX(currentTextView.getX() - dpToPx(EditActivity.this, 10));
                             selectorFrame.setY(currentTextView.getY() - dpToPx(EditActivity.this, 10));
                     }
@@ -2512,14 +2505,14 @@ public class EditActivity extends AppCompatActivity {
                     // last resize, not on every layout pass.
                     if (lastTextLength != editText.getText().toString().length()) {
                         if (editTextLayout.getVisibility() == View.VISIBLE) {
-                            ViewGroup.LayoutParams params2 = selectorLayout.getLayoutParams();
-                            params2.width = editTextLayout.getWidth();
-                            params2.height = editTextLayout.getHeight();
-                            selectorLayout.setLayoutParams(params2);
-                            ViewGroup.LayoutParams params22 = selectorFrame.getLayoutParams();
-                            params22.width = (int) (editTextLayout.getWidth() + dpToPx(EditActivity.this, 20));
-                            params22.height = (int) (editTextLayout.getHeight() + dpToPx(EditActivity.this, 20));
-                            selectorFrame.setLayoutParams(params22);
+                            ViewGroup.LayoutParams selectorParams = selectorLayout.getLayoutParams();
+                            selectorParams.width = editTextLayout.getWidth();
+                            selectorParams.height = editTextLayout.getHeight();
+                            selectorLayout.setLayoutParams(selectorParams);
+                            ViewGroup.LayoutParams frameParams = selectorFrame.getLayoutParams();
+                            frameParams.width = (int) (editTextLayout.getWidth() + dpToPx(EditActivity.this, 20));
+                            frameParams.height = (int) (editTextLayout.getHeight() + dpToPx(EditActivity.this, 20));
+                            selectorFrame.setLayoutParams(frameParams);
                             selectorFrame.setX(editTextLayout.getX() - dpToPx(EditActivity.this, 10));
                             selectorFrame.setY(editTextLayout.getY() - dpToPx(EditActivity.this, 10));
                             lastTextLength = editText.getText().toString().length();
@@ -2530,15 +2523,15 @@ public class EditActivity extends AppCompatActivity {
 
                     if (lastTextLength != editText2.getText().toString().length()) {
                         if (editText2Layout.getVisibility() == View.VISIBLE) {
-                            ViewGroup.LayoutParams params2 = selectorLayout.getLayoutParams();
-                            params2.width = editText2Layout.getWidth();
-                            params2.height = editText2Layout.getHeight();
-                            selectorLayout.setLayoutParams(params2);
-                            ViewGroup.LayoutParams params22 = selectorFrame.getLayoutParams();
-                            params22.width = (int) (editText2Layout.getWidth() + dpToPx(EditActivity.this, 20));
-                            params22.height = (int) (editText2Layout.getHeight() + dpToPx(EditActivity.this, 20));
+                            ViewGroup.LayoutParams selectorParams = selectorLayout.getLayoutParams();
+                            selectorParams.width = editText2Layout.getWidth();
+                            selectorParams.height = editText2Layout.getHeight();
+                            selectorLayout.setLayoutParams(selectorParams);
+                            ViewGroup.LayoutParams frameParams = selectorFrame.getLayoutParams();
+                            frameParams.width = (int) (editText2Layout.getWidth() + dpToPx(EditActivity.this, 20));
+                            frameParams.height = (int) (editText2Layout.getHeight() + dpToPx(EditActivity.this, 20));
 
-                            selectorFrame.setLayoutParams(params22);
+                            selectorFrame.setLayoutParams(frameParams);
                             selectorFrame.setX(editText2Layout.getX() - dpToPx(EditActivity.this, 10));
                             selectorFrame.setY(editText2Layout.getY() - dpToPx(EditActivity.this, 10));
 
@@ -2572,29 +2565,29 @@ public class EditActivity extends AppCompatActivity {
                         rotateToolLayout.setVisibility(View.GONE);
                         seekContainer.setVisibility(View.GONE);
                         pendingView = layoutInflater.inflate(R.layout.text_layout, canvasFrame, false);
-                        final TextView t1 = pendingView.findViewById(R.id.text);
-                        canvasFrame.addView(t1);
+                        final TextView newText = pendingView.findViewById(R.id.text);
+                        canvasFrame.addView(newText);
                         inputMethodManager.hideSoftInputFromWindow(editText2.getWindowToken(), 0);
 
-                        t1.setText(editText2.getText().toString());
-                        t1.setGravity(editText2.getGravity());
+                        newText.setText(editText2.getText().toString());
+                        newText.setGravity(editText2.getGravity());
 
 
                         // The width and height halves cancel, since the same int is halved twice.
                         // The text therefore lands at the edit box's own top-left corner.
-                        t1.setX(editText2Layout.getX() + editText2Layout.getWidth() / 2 - editText2Layout.getWidth() / 2);
-                        t1.setY(editText2Layout.getY() + editText2Layout.getHeight() / 2 - editText2Layout.getHeight() / 2);
-                        t1.setRotation(editText2Layout.getRotation());
-                        t1.setTextSize(TypedValue.COMPLEX_UNIT_PX, editText2.getTextSize());
-                        t1.setTextColor(editText2.getTextColors());
-                        t1.setTypeface(editText2.getTypeface());
+                        newText.setX(editText2Layout.getX() + editText2Layout.getWidth() / 2 - editText2Layout.getWidth() / 2);
+                        newText.setY(editText2Layout.getY() + editText2Layout.getHeight() / 2 - editText2Layout.getHeight() / 2);
+                        newText.setRotation(editText2Layout.getRotation());
+                        newText.setTextSize(TypedValue.COMPLEX_UNIT_PX, editText2.getTextSize());
+                        newText.setTextColor(editText2.getTextColors());
+                        newText.setTypeface(editText2.getTypeface());
                         Log.d("pesan", "r=" + editText2.getRotation());
                         editText2.setText("");
                         editText2Layout.setVisibility(View.GONE);
                         // The committed text becomes the selected element, and any sticker
                         // selection is cleared. At most one of the two indices is non-negative at
                         // a time.
-                        textViews.add(t1);
+                        textViews.add(newText);
                         selectedTextIndex = textViews.size() - 1;
                         selectedStickerIndex = -1;
                         controlLayout.setVisibility(View.GONE);
@@ -2602,15 +2595,15 @@ public class EditActivity extends AppCompatActivity {
 
                         // Each committed text gets its own drag listener and double-tap detector.
                         // Touching a text selects it and clears any sticker selection.
-                        t1.setOnTouchListener(new View.OnTouchListener() {
+                        newText.setOnTouchListener(new View.OnTouchListener() {
                             private GestureDetector gestureDetector = new GestureDetector(EditActivity.this, new DoubleTapListener());
                             private View lastTouchedView = null;
 
                             @Override
                             public boolean onTouch(View v, MotionEvent event) {
 
-                                int aktifx = (int) event.getRawX(), editX = aktifx - getAbsoluteLeft(canvasFrame);
-                                int aktify = (int) event.getRawY(), editY = aktify - getAbsoluteTop(canvasFrame);
+                                int editX = (int) event.getRawX() - getAbsoluteLeft(canvasFrame);
+                                int editY = (int) event.getRawY() - getAbsoluteTop(canvasFrame);
 
                                 switch (event.getAction()) {
                                     case MotionEvent.ACTION_DOWN:
@@ -2618,14 +2611,14 @@ public class EditActivity extends AppCompatActivity {
                                         // drag, as the sticker drag does.
                                         dragOffsetX = editX - (int) v.getX();
                                         dragOffsetY = editY - (int) v.getY();
-                                        ViewGroup.LayoutParams params2 = selectorLayout.getLayoutParams();
-                                        params2.width = v.getWidth();
-                                        params2.height = v.getHeight();
-                                        selectorLayout.setLayoutParams(params2);
-                                        ViewGroup.LayoutParams params22 = selectorFrame.getLayoutParams();
-                                        params22.width = (int) (v.getWidth() + dpToPx(EditActivity.this, 20));
-                                        params22.height = (int) (v.getHeight() + dpToPx(EditActivity.this, 20));
-                                        selectorFrame.setLayoutParams(params22);
+                                        ViewGroup.LayoutParams selectorParams = selectorLayout.getLayoutParams();
+                                        selectorParams.width = v.getWidth();
+                                        selectorParams.height = v.getHeight();
+                                        selectorLayout.setLayoutParams(selectorParams);
+                                        ViewGroup.LayoutParams frameParams = selectorFrame.getLayoutParams();
+                                        frameParams.width = (int) (v.getWidth() + dpToPx(EditActivity.this, 20));
+                                        frameParams.height = (int) (v.getHeight() + dpToPx(EditActivity.this, 20));
+                                        selectorFrame.setLayoutParams(frameParams);
                                         selectorFrame.setX(v.getX() - dpToPx(EditActivity.this, 10));
                                         selectorFrame.setY(v.getY() - dpToPx(EditActivity.this, 10));
                                         selectorFrame.setRotation(v.getRotation());
@@ -2705,72 +2698,72 @@ public class EditActivity extends AppCompatActivity {
 
 
                 pendingView = layoutInflater.inflate(R.layout.text_layout, canvasFrame, false);
-                final TextView t1 = pendingView.findViewById(R.id.text);
+                final TextView newText = pendingView.findViewById(R.id.text);
                 if (editTextLayout.getVisibility() == View.VISIBLE) {
-                    t1.setText(editText.getText().toString());
+                    newText.setText(editText.getText().toString());
                     editTextLayout.setVisibility(View.GONE);
                     inputMethodManager.hideSoftInputFromWindow(editText.getWindowToken(), 0);
                     Log.d("pesan", "edit text22=" + editText.getText());
                     Log.d("pesan", "edit text23=" + editText.getText().toString());
 
-                    t1.setGravity(editText.getGravity());
+                    newText.setGravity(editText.getGravity());
                     Log.d("pesan", "op=" + editTextLayout.getWidth());
-                    t1.setX(editTextLayout.getX() + editTextLayout.getWidth() / 2 - editTextLayout.getWidth() / 2);
-                    t1.setY(editTextLayout.getY() + editTextLayout.getHeight() / 2 - editTextLayout.getHeight() / 2);
+                    newText.setX(editTextLayout.getX() + editTextLayout.getWidth() / 2 - editTextLayout.getWidth() / 2);
+                    newText.setY(editTextLayout.getY() + editTextLayout.getHeight() / 2 - editTextLayout.getHeight() / 2);
 
 
                 }
                 if (editText2Layout.getVisibility() == View.VISIBLE) {
-                    t1.setText(editText2.getText().toString());
+                    newText.setText(editText2.getText().toString());
                     editText2Layout.setVisibility(View.GONE);
                     inputMethodManager.hideSoftInputFromWindow(editText2.getWindowToken(), 0);
 
 
-                    t1.setX(editText2Layout.getX() + editText2Layout.getWidth() / 2 - editText2Layout.getWidth() / 2);
-                    t1.setY(editText2Layout.getY() + editText2Layout.getHeight() / 2 - editText2Layout.getHeight() / 2);
-                    t1.setRotation(editText2Layout.getRotation());
-                    t1.setTextSize(TypedValue.COMPLEX_UNIT_PX, editText2.getTextSize());
-                    t1.setGravity(editText2.getGravity());
-                    t1.setTextColor(editText2.getTextColors());
-                    t1.setTypeface(editText2.getTypeface());
+                    newText.setX(editText2Layout.getX() + editText2Layout.getWidth() / 2 - editText2Layout.getWidth() / 2);
+                    newText.setY(editText2Layout.getY() + editText2Layout.getHeight() / 2 - editText2Layout.getHeight() / 2);
+                    newText.setRotation(editText2Layout.getRotation());
+                    newText.setTextSize(TypedValue.COMPLEX_UNIT_PX, editText2.getTextSize());
+                    newText.setGravity(editText2.getGravity());
+                    newText.setTextColor(editText2.getTextColors());
+                    newText.setTypeface(editText2.getTypeface());
                     Log.d("pesan", "r=" + editText2.getRotation());
 
                 }
-                canvasFrame.addView(t1);
+                canvasFrame.addView(newText);
                 Log.d("pesan", "goneeeee------");
                 // Both boxes are cleared so the next entry starts empty.
                 editText.setText("");
                 editText2.setText("");
-                textViews.add(t1);
+                textViews.add(newText);
                 selectedTextIndex = textViews.size() - 1;
                 selectedStickerIndex = -1;
 
                 controlLayout.setVisibility(View.GONE);
                 adLayout.setVisibility(View.VISIBLE);
 
-                t1.setOnTouchListener(new View.OnTouchListener() {
+                newText.setOnTouchListener(new View.OnTouchListener() {
                     private GestureDetector gestureDetector = new GestureDetector(EditActivity.this, new DoubleTapListener());
                     private View lastTouchedView = null;
 
                     @Override
                     public boolean onTouch(View v, MotionEvent event) {
 
-                        int aktifx = (int) event.getRawX(), editX = aktifx - getAbsoluteLeft(canvasFrame);
-                        int aktify = (int) event.getRawY(), editY = aktify - getAbsoluteTop(canvasFrame);
+                        int editX = (int) event.getRawX() - getAbsoluteLeft(canvasFrame);
+                        int editY = (int) event.getRawY() - getAbsoluteTop(canvasFrame);
 
                         switch (event.getAction()) {
                             case MotionEvent.ACTION_DOWN:
                                 dragOffsetX = editX - (int) v.getX();
                                 dragOffsetY = editY - (int) v.getY();
 
-                                ViewGroup.LayoutParams params2 = selectorLayout.getLayoutParams();
-                                params2.width = v.getWidth();
-                                params2.height = v.getHeight();
-                                selectorLayout.setLayoutParams(params2);
-                                ViewGroup.LayoutParams params22 = selectorFrame.getLayoutParams();
-                                params22.width = (int) (v.getWidth() + dpToPx(EditActivity.this, 20));
-                                params22.height = (int) (v.getHeight() + dpToPx(EditActivity.this, 20));
-                                selectorFrame.setLayoutParams(params22);
+                                ViewGroup.LayoutParams selectorParams = selectorLayout.getLayoutParams();
+                                selectorParams.width = v.getWidth();
+                                selectorParams.height = v.getHeight();
+                                selectorLayout.setLayoutParams(selectorParams);
+                                ViewGroup.LayoutParams frameParams = selectorFrame.getLayoutParams();
+                                frameParams.width = (int) (v.getWidth() + dpToPx(EditActivity.this, 20));
+                                frameParams.height = (int) (v.getHeight() + dpToPx(EditActivity.this, 20));
+                                selectorFrame.setLayoutParams(frameParams);
                                 selectorFrame.setX(v.getX() - dpToPx(EditActivity.this, 10));
                                 selectorFrame.setY(v.getY() - dpToPx(EditActivity.this, 10));
                                 selectorFrame.setRotation(v.getRotation());
@@ -2843,16 +2836,16 @@ public class EditActivity extends AppCompatActivity {
                 editTextLayout.setX(x);
                 editTextLayout.setY(y);
                 editText.setGravity(Gravity.CENTER);
-                ViewGroup.LayoutParams params2 = selectorLayout.getLayoutParams();
-                params2.width = editTextLayout.getWidth();
-                params2.height = editTextLayout.getHeight();
-                selectorLayout.setLayoutParams(params2);
-                ViewGroup.LayoutParams params22 = selectorFrame.getLayoutParams();
-                params22.width = (int) (editTextLayout.getWidth() + dpToPx(EditActivity.this, 20));
-                params22.height = (int) (editTextLayout.getHeight() + dpToPx(EditActivity.this, 20));
+                ViewGroup.LayoutParams selectorParams = selectorLayout.getLayoutParams();
+                selectorParams.width = editTextLayout.getWidth();
+                selectorParams.height = editTextLayout.getHeight();
+                selectorLayout.setLayoutParams(selectorParams);
+                ViewGroup.LayoutParams frameParams = selectorFrame.getLayoutParams();
+                frameParams.width = (int) (editTextLayout.getWidth() + dpToPx(EditActivity.this, 20));
+                frameParams.height = (int) (editTextLayout.getHeight() + dpToPx(EditActivity.this, 20));
 
 
-                selectorFrame.setLayoutParams(params22);
+                selectorFrame.setLayoutParams(frameParams);
                 selectorFrame.setX(x - dpToPx(EditActivity.this, 10));
                 selectorFrame.setY(y - dpToPx(EditActivity.this, 10));
                 selectorFrame.setRotation(editTextLayout.getRotation());
@@ -3070,16 +3063,13 @@ public class EditActivity extends AppCompatActivity {
             // / 25, so 25 → 1.0 and 100 → 4.0. Saturation is progress / 50, so 50 → 1.0 and 100 →
             // 2.0. These are the inverses of the mappings in the click listeners.
             if (toolMode == 0) {
-                float progress = seekBar.getProgress() / 50f - 1;
-                brightness = progress;
+                brightness = seekBar.getProgress() / 50f - 1;
             }
             if (toolMode == 1) {
-                float progress = seekBar.getProgress() / 25f;
-                contrast = progress;
+                contrast = seekBar.getProgress() / 25f;
             }
             if (toolMode == 2) {
-                float progress = seekBar.getProgress() / 50f;
-                saturation = progress;
+                saturation = seekBar.getProgress() / 50f;
 
             }
             // The chain always starts from the untouched source: currentBitmap for a sticker,
@@ -3087,40 +3077,40 @@ public class EditActivity extends AppCompatActivity {
             // other instead of stacking. The three filters run in a fixed order: brightness,
             // contrast, saturation.
             if (selectedStickerIndex != -1 && (toolMode == 0 || toolMode == 1 || toolMode == 2)) {
-                GPUImage gpuImage1 = new GPUImage(EditActivity.this);
-                gpuImage1.setFilter(new GPUImageBrightnessFilter(brightness));
-                Bitmap result2 = gpuImage1.getBitmapWithFilterApplied(currentBitmap);
-                gpuImage1.setFilter(new GPUImageContrastFilter(contrast));
-                Bitmap result3 = gpuImage1.getBitmapWithFilterApplied(result2);
-                gpuImage1.setFilter(new GPUImageSaturationFilter(saturation));
-                Bitmap result12 = gpuImage1.getBitmapWithFilterApplied(result3);
+                GPUImage gpuImage = new GPUImage(EditActivity.this);
+                gpuImage.setFilter(new GPUImageBrightnessFilter(brightness));
+                Bitmap brightened = gpuImage.getBitmapWithFilterApplied(currentBitmap);
+                gpuImage.setFilter(new GPUImageContrastFilter(contrast));
+                Bitmap contrasted = gpuImage.getBitmapWithFilterApplied(brightened);
+                gpuImage.setFilter(new GPUImageSaturationFilter(saturation));
+                Bitmap saturated = gpuImage.getBitmapWithFilterApplied(contrasted);
                 GPUImageTwoInputFilter blendWithBitmapFilter = new BlendWithBitmapFilter();
                 blendWithBitmapFilter.setBitmap(currentBitmap);
-                gpuImage1.setFilter(blendWithBitmapFilter);
+                gpuImage.setFilter(blendWithBitmapFilter);
 
-                Bitmap result1 = gpuImage1.getBitmapWithFilterApplied(result12);
+                Bitmap result1 = gpuImage.getBitmapWithFilterApplied(saturated);
 
                 imageViews.get(selectedStickerIndex).setImageBitmap(result1);
 
             }
             // background image
             else if (selectedStickerIndex == -1 && (toolMode == 0 || toolMode == 1 || toolMode == 2)) {
-                GPUImage gpuImage1 = new GPUImage(EditActivity.this);
-                gpuImage1.setFilter(new GPUImageBrightnessFilter(brightness));
-                Bitmap result2 = gpuImage1.getBitmapWithFilterApplied(backgroundBitmap);
-                gpuImage1.setFilter(new GPUImageContrastFilter(contrast));
+                GPUImage gpuImage = new GPUImage(EditActivity.this);
+                gpuImage.setFilter(new GPUImageBrightnessFilter(brightness));
+                Bitmap brightened = gpuImage.getBitmapWithFilterApplied(backgroundBitmap);
+                gpuImage.setFilter(new GPUImageContrastFilter(contrast));
 
                 // A null first pass ends the adjustment without touching the background view.
-                if (result2 == null) return;
+                if (brightened == null) return;
 
-                Bitmap result3 = gpuImage1.getBitmapWithFilterApplied(result2);
-                gpuImage1.setFilter(new GPUImageSaturationFilter(saturation));
-                Bitmap result12 = gpuImage1.getBitmapWithFilterApplied(result3);
+                Bitmap contrasted = gpuImage.getBitmapWithFilterApplied(brightened);
+                gpuImage.setFilter(new GPUImageSaturationFilter(saturation));
+                Bitmap saturated = gpuImage.getBitmapWithFilterApplied(contrasted);
                 GPUImageTwoInputFilter blendWithBitmapFilter = new BlendWithBitmapFilter();
                 blendWithBitmapFilter.setBitmap(backgroundBitmap);
-                gpuImage1.setFilter(blendWithBitmapFilter);
+                gpuImage.setFilter(blendWithBitmapFilter);
 
-                Bitmap result1 = gpuImage1.getBitmapWithFilterApplied(result12);
+                Bitmap result1 = gpuImage.getBitmapWithFilterApplied(saturated);
 
                 backgroundImage.setImageBitmap(result1);
             }
