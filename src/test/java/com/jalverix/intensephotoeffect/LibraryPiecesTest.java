@@ -23,6 +23,7 @@ import androidx.core.widget.CompoundButtonCompat;
 
 import com.google.android.material.color.MaterialColors;
 import com.google.android.play.core.install.InstallException;
+import com.google.android.play.core.install.model.InstallErrorCode;
 import com.jalverix.intensephotoeffect.advertisingid.AdvertisingIdService;
 import com.jalverix.intensephotoeffect.advertisingid.AdvertisingIdStub;
 import com.jalverix.intensephotoeffect.binder.RemoteStub;
@@ -50,7 +51,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The library pieces other code calls (job 16) and the update check without a Play Store. */
+/** The library pieces other code calls and the update check without a Play Store. */
 @RunWith(RobolectricTestRunner.class)
 public class LibraryPiecesTest {
     private final Application app = RuntimeEnvironment.getApplication();
@@ -225,7 +226,8 @@ public class LibraryPiecesTest {
         }
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(cause instanceof InstallException);
-        assertEquals(-9, ((InstallException) cause).getErrorCode());
+        assertEquals(InstallErrorCode.ERROR_PLAY_STORE_NOT_FOUND,
+                ((InstallException) cause).getErrorCode());
         assertFalse(task.isSuccessful());
         assertFalse(called.get());
     }

@@ -7,7 +7,6 @@ package com.theartofdev.edmodo.cropper;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
 
 public final class CropImage {
     public static final int CROP_IMAGE_ACTIVITY_REQUEST_CODE = 203;
@@ -33,7 +32,7 @@ public final class CropImage {
         if (data == null) {
             return null;
         }
-        return new CropImageView.CropResult((Uri) data.getParcelableExtra(EXTRA_RESULT_URI),
+        return new CropImageView.CropResult(data.getParcelableExtra(EXTRA_RESULT_URI),
                 (Exception) data.getSerializableExtra(EXTRA_RESULT_ERROR));
     }
 

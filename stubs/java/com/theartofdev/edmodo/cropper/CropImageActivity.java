@@ -41,7 +41,7 @@ public class CropImageActivity extends Activity {
                 cropAndFinish();
             }
         });
-        sourceUri = savedInstanceState != null ? (Uri) savedInstanceState.getParcelable("source") : null;
+        sourceUri = savedInstanceState != null ? savedInstanceState.getParcelable("source") : null;
         if (sourceUri != null) {
             loadPicture();
         } else if (savedInstanceState == null) {

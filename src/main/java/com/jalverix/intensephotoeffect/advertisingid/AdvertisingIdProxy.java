@@ -9,10 +9,10 @@ import android.os.RemoteException;
  */
 public final class AdvertisingIdProxy extends RemoteProxyBase implements AdvertisingIdService {
 
-    AdvertisingIdProxy(final IBinder delegate) {
+    AdvertisingIdProxy(final IBinder remote) {
         // Must equal the descriptor the stub checks with queryLocalInterface, or the remote side
         // may reject the token.
-        super(delegate, "com.google.android.gms.ads.identifier.internal.IAdvertisingIdService");
+        super(remote, "com.google.android.gms.ads.identifier.internal.IAdvertisingIdService");
     }
 
     @Override
@@ -41,8 +41,8 @@ public final class AdvertisingIdProxy extends RemoteProxyBase implements Adverti
         Parcel dataParcel = this.obtainRequestParcel();
         Parcel replyParcel = this.transactAndReadException(1, dataParcel);
         // Parcel.readString can return null, so callers must handle a null id.
-        String returnString = replyParcel.readString();
+        String id = replyParcel.readString();
         replyParcel.recycle();
-        return returnString;
+        return id;
     }
 }

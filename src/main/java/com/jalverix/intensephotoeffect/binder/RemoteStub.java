@@ -25,9 +25,9 @@ public class RemoteStub extends Binder implements IInterface {
   public boolean onTransact(int transactionCode, Parcel data, Parcel reply, int flags)
       throws RemoteException {
     boolean result = false;
-    // Codes up to 0xFFFFFF belong to this interface. Their request must begin with the matching
-    // interface token, or enforceInterface throws.
-    if (transactionCode <= 0xFFFFFF) { // Codes above 0xFFFFFF go to the base Binder.
+    // Codes up to LAST_CALL_TRANSACTION belong to this interface. Their request must begin with
+    // the matching interface token, or enforceInterface throws.
+    if (transactionCode <= IBinder.LAST_CALL_TRANSACTION) { // Codes above it go to the base Binder.
       data.enforceInterface(getInterfaceDescriptor());
     } else {
       result = super.onTransact(transactionCode, data, reply, flags);

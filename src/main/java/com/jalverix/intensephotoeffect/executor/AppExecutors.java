@@ -1,32 +1,14 @@
 package com.jalverix.intensephotoeffect.executor;
 
-import java.util.concurrent.Executor;
-
 /**
  * Singleton that passes every call to a DefaultTaskExecutor held in delegate.
  */
 public class AppExecutors extends TaskExecutor {
-    // Executors forwarding to the singleton; they are created but not kept.
-    static {
-        new Executor() {
-            @Override
-            public void execute(Runnable runnable) {
-                AppExecutors.getInstance().executeOnDiskIO(runnable);
-            }
-        };
-        new Executor() {
-            @Override
-            public void execute(Runnable runnable) {
-                AppExecutors.getInstance().postToMainThread(runnable);
-            }
-        };
-    }
-
-    private TaskExecutor instion = new DefaultTaskExecutor();
+    private TaskExecutor defaultTaskExecutor = new DefaultTaskExecutor();
     /**
-     * Every override goes through delegate, which starts as the same object as instion.
+     * Every override goes through delegate, which starts as the same object as defaultTaskExecutor.
      */
-    private TaskExecutor delegate = instion;
+    private TaskExecutor delegate = defaultTaskExecutor;
     private static volatile AppExecutors instance;
 
     private AppExecutors() {

@@ -74,29 +74,24 @@ final class InstallStateValue extends InstallState {
   @Override
   public final int hashCode() {
     // Each field is mixed in by multiplying by 1000003 and then XORing.
-    int h$ = 1;
-    h$ *= 1000003;
-    h$ ^= installStatus;
-    h$ *= 1000003;
+    int h = 1;
+    h *= 1000003;
+    h ^= installStatus;
+    h *= 1000003;
     // A long is folded by XORing its high and low 32-bit halves. For example, 0x1_00000002 folds
     // to 3.
-    h$ ^= (bytesDownloaded >>> 32) ^ bytesDownloaded;
-    h$ *= 1000003;
-    h$ ^= (totalBytesToDownload >>> 32) ^ totalBytesToDownload;
-    h$ *= 1000003;
-    h$ ^= installErrorCode;
-    h$ *= 1000003;
-    h$ ^= packageName.hashCode();
-    return h$;
+    h ^= (bytesDownloaded >>> 32) ^ bytesDownloaded;
+    h *= 1000003;
+    h ^= (totalBytesToDownload >>> 32) ^ totalBytesToDownload;
+    h *= 1000003;
+    h ^= installErrorCode;
+    h *= 1000003;
+    h ^= packageName.hashCode();
+    return h;
   }
 
   @Override
   public final String toString() {
-    int installStatus = this.installStatus;
-    long bytesDownloaded = this.bytesDownloaded;
-    long totalBytesToDownload = this.totalBytesToDownload;
-    int installErrorCode = this.installErrorCode;
-    String packageName = this.packageName;
     // 164 is the 102 fixed characters plus room for two ints (11 each) and two longs (20 each).
     // Only the package name adds to it.
     return new StringBuilder(164 + String.valueOf(packageName).length())

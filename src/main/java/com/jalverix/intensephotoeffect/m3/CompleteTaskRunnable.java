@@ -20,7 +20,6 @@ final class CompleteTaskRunnable<ResultT> implements Runnable {
                 // here.
                 listenerHolder.listener.onComplete(task.getResult());
             }
-            return;
         }
     }
 }

@@ -38,7 +38,7 @@ final class ListenerHolder<ResultT> implements TaskListener<ResultT> {
                 }
             }
             // Scheduled outside the lock, so execute never runs while the lock is held.
-            this.executor.execute(new CompleteTaskRunnable(this, task));
+            this.executor.execute(new CompleteTaskRunnable<>(this, task));
         }
     }
 }

@@ -14,7 +14,7 @@ public abstract class Task<ResultT> {
      * @return the current Task
      */
     public abstract Task<ResultT> addOnCompleteListener(OnCompleteListener<? super ResultT>
-                                                                paramOnCompleteListener);
+                                                                listener);
 
     /**
      * Returns the result of the operation.

@@ -18,7 +18,6 @@ public final class TaskExecutors {
         // Listeners added without an executor run here, after the current main-thread message, so
         // they may touch views.
         mainThreadExecutor = new MainThreadExecutor();
-        new DirectExecutor();
     }
 
     static final class MainThreadExecutor implements Executor {

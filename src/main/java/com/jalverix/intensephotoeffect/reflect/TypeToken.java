@@ -29,7 +29,7 @@ public class TypeToken<T> {
 
     TypeToken(Type type) {
         Preconditions.checkNotNull(type);
-        this.runtimeType = $Gson$Types.canonicalize((Type) type);
+        this.runtimeType = $Gson$Types.canonicalize(type);
         this.rawType = (Class<? super T>) $Gson$Types.getRawType(this.runtimeType);
         this.cachedHashCode = this.runtimeType.hashCode();
     }

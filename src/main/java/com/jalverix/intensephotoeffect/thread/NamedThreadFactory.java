@@ -1,5 +1,7 @@
 package com.jalverix.intensephotoeffect.thread;
 
+import android.os.Process;
+
 import com.google.android.gms.common.internal.Preconditions;
 
 import java.util.concurrent.Executors;
@@ -13,19 +15,20 @@ public class NamedThreadFactory implements ThreadFactory {
     private final String name;
 
     public NamedThreadFactory(String name) {
-        this(name, 0);
+        this(name, Process.THREAD_PRIORITY_DEFAULT);
     }
 
     private NamedThreadFactory(String name, int priority) {
-        Preconditions.checkNotNull((Object) name, "Name must not be null");
+        Preconditions.checkNotNull(name, "Name must not be null");
         this.name = name;
     }
 
     @Override
     public Thread newThread(Runnable runnable) {
         // Wrapping the task makes the thread set its own priority before the task starts.
-        Thread newThread = this.defaultFactory.newThread(new PriorityRunnable(runnable, 0));
-        newThread.setName(this.name);
-        return newThread;
+        Thread thread = this.defaultFactory.newThread(
+                new PriorityRunnable(runnable, Process.THREAD_PRIORITY_DEFAULT));
+        thread.setName(this.name);
+        return thread;
     }
 }

@@ -10,15 +10,12 @@ import androidx.core.widget.CompoundButtonCompat;
 
 import com.google.android.material.color.MaterialColors;
 import com.google.android.material.internal.ThemeEnforcement;
-import com.jalverix.intensephotoeffect.res.AttrRes;
-import com.jalverix.intensephotoeffect.res.StyleRes;
-import com.jalverix.intensephotoeffect.res.StyleableRes;
 
 /**
  * Radio button that can use a tint built from the current theme's colors.
  */
 public class MaterialRadioButton extends AppCompatRadioButton {
-    private static final int DEF_STYLE_RES = StyleRes.Widget_MaterialComponents_CompoundButton_RadioButton;
+    private static final int DEF_STYLE_RES = com.google.android.material.R.style.Widget_MaterialComponents_CompoundButton_RadioButton;
     /**
      * A ColorStateList picks the first state set that matches, so this order must stay aligned
      * with the color indices filled in below.
@@ -29,14 +26,14 @@ public class MaterialRadioButton extends AppCompatRadioButton {
     private boolean useMaterialThemeColors;
 
     public MaterialRadioButton(Context context, AttributeSet attributeSet) {
-        this(context, attributeSet, AttrRes.radioButtonStyle);
+        this(context, attributeSet, androidx.appcompat.R.attr.radioButtonStyle);
     }
 
     public MaterialRadioButton(Context context, AttributeSet attributeSet, int defStyleAttr) {
         super(ThemeEnforcement.createThemedContext(context, attributeSet, defStyleAttr, DEF_STYLE_RES), attributeSet, defStyleAttr);
-        TypedArray attributes = ThemeEnforcement.obtainStyledAttributes(getContext(), attributeSet, StyleableRes.MaterialRadioButton, defStyleAttr, DEF_STYLE_RES);
+        TypedArray attributes = ThemeEnforcement.obtainStyledAttributes(getContext(), attributeSet, com.google.android.material.R.styleable.MaterialRadioButton, defStyleAttr, DEF_STYLE_RES);
         // When the attribute is absent, the flag defaults to false.
-        this.useMaterialThemeColors = attributes.getBoolean(StyleableRes.MaterialRadioButton_useMaterialThemeColors, false);
+        this.useMaterialThemeColors = attributes.getBoolean(com.google.android.material.R.styleable.MaterialRadioButton_useMaterialThemeColors, false);
         attributes.recycle();
     }
 
@@ -46,18 +43,18 @@ public class MaterialRadioButton extends AppCompatRadioButton {
      */
     private ColorStateList getMaterialThemeColorsTintList() {
         if (this.materialThemeColorsTintList == null) {
-            int colorControlActivated = MaterialColors.getColor(this, AttrRes.colorControlActivated);
-            int colorOnSurface = MaterialColors.getColor(this, AttrRes.colorOnSurface);
-            int colorSurface = MaterialColors.getColor(this, AttrRes.colorSurface);
-            int[] iArr = new int[CHECKED_STATES.length];
-            // Index 0 (enabled, checked) uses colorControlActivated at factor 1.0. Index 1
-            // (enabled, unchecked) uses colorOnSurface at 0.54. Both disabled entries use
-            // colorOnSurface at 0.38. Each is blended against colorSurface.
-            iArr[0] = MaterialColors.layer(colorSurface, colorControlActivated, 1.0f);
-            iArr[1] = MaterialColors.layer(colorSurface, colorOnSurface, 0.54f);
-            iArr[2] = MaterialColors.layer(colorSurface, colorOnSurface, 0.38f);
-            iArr[3] = MaterialColors.layer(colorSurface, colorOnSurface, 0.38f);
-            this.materialThemeColorsTintList = new ColorStateList(CHECKED_STATES, iArr);
+            int colorControlActivated = MaterialColors.getColor(this, androidx.appcompat.R.attr.colorControlActivated);
+            int colorOnSurface = MaterialColors.getColor(this, com.google.android.material.R.attr.colorOnSurface);
+            int colorSurface = MaterialColors.getColor(this, com.google.android.material.R.attr.colorSurface);
+            int[] colors = new int[CHECKED_STATES.length];
+            // Index 0 (enabled, checked) uses colorControlActivated at ALPHA_FULL. Index 1
+            // (enabled, unchecked) uses colorOnSurface at ALPHA_MEDIUM. Both disabled entries use
+            // colorOnSurface at ALPHA_DISABLED. Each is blended against colorSurface.
+            colors[0] = MaterialColors.layer(colorSurface, colorControlActivated, MaterialColors.ALPHA_FULL);
+            colors[1] = MaterialColors.layer(colorSurface, colorOnSurface, MaterialColors.ALPHA_MEDIUM);
+            colors[2] = MaterialColors.layer(colorSurface, colorOnSurface, MaterialColors.ALPHA_DISABLED);
+            colors[3] = MaterialColors.layer(colorSurface, colorOnSurface, MaterialColors.ALPHA_DISABLED);
+            this.materialThemeColorsTintList = new ColorStateList(CHECKED_STATES, colors);
         }
         return this.materialThemeColorsTintList;
     }

@@ -42,7 +42,7 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 
 /**
- * Job 8: dashboard -> permissions -> pick -> crop -> eraser -> SetEditBackActivity -> editor;
+ * Dashboard -> permissions -> pick -> crop -> eraser -> SetEditBackActivity -> editor;
  * then a cancelled crop and a failed eraser on the dashboard.
  */
 @RunWith(RobolectricTestRunner.class)

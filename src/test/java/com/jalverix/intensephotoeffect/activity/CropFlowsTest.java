@@ -39,7 +39,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.function.BooleanSupplier;
 
-/** Jobs 6 (photo effect) and 7 (blur back), from the dashboard on. */
+/** Photo effect and blur back, from the dashboard on. */
 @RunWith(RobolectricTestRunner.class)
 public class CropFlowsTest {
 

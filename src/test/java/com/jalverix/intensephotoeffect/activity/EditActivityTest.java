@@ -52,7 +52,7 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
-/** Jobs 10 to 13: the editor's text, stickers, effects and save, started as Crop2Activity starts it. */
+/** The editor's text, stickers, effects and save, started as Crop2Activity starts it. */
 @RunWith(RobolectricTestRunner.class)
 public class EditActivityTest {
 
