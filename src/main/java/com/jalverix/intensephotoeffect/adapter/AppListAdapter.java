@@ -71,8 +71,8 @@ public class AppListAdapter extends RecyclerView.Adapter<AppListAdapter.AppViewH
 
         public AppViewHolder(View itemView) {
             super(itemView);
-            nameText = (TextView) itemView.findViewById(R.id.txt_name);
-            logoImage = (ImageView) itemView.findViewById(R.id.img_logo);
+            nameText = itemView.findViewById(R.id.txt_name);
+            logoImage = itemView.findViewById(R.id.img_logo);
             container = (RelativeLayout) itemView.findViewById(R.id.image_rl);
         }
     }

@@ -40,7 +40,7 @@ public class BackgroundListAdapter extends RecyclerView.Adapter<BackgroundListAd
      * Fills a width-pixel square with the darker colour, then paints light cells where x and y are
      * both even or both odd. With 5 and 200, cells are 40 px and 13 of the 25 cells are light.
      */
-    private Bitmap createCheckerboard(float squareSize, float width) {
+    private Bitmap createCheckerboard(float cellCount, float width) {
         Bitmap bitmap = Bitmap.createBitmap((int) width, (int) width, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         Paint paint = new Paint();
@@ -49,9 +49,9 @@ public class BackgroundListAdapter extends RecyclerView.Adapter<BackgroundListAd
         paintFrame.setColor(Color.parseColor("#bdbdbd"));
         canvas.drawRect(0, 0, width, width, paintFrame);
         // Side of one cell in pixels.
-        float kotaksample = width / squareSize;
-        for (int x = 0; x < squareSize; x++) {
-            for (int y = 0; y < squareSize; y++) {
+        float kotaksample = width / cellCount;
+        for (int x = 0; x < cellCount; x++) {
+            for (int y = 0; y < cellCount; y++) {
                 if (x % 2 == 0 && y % 2 == 0) {
                     canvas.drawRect(x * kotaksample, y * kotaksample, (x * kotaksample) + kotaksample, (y * kotaksample) + kotaksample, paint);
                 }
@@ -73,11 +73,11 @@ public class BackgroundListAdapter extends RecyclerView.Adapter<BackgroundListAd
         Log.d("pesan", "isi=" + item.getTitle() + ", n=" + item.getGenre());
 
 
-        String n = item.getGenre();
+        String genre = item.getGenre();
         // A genre longer than three characters is loaded as an image URI. Shorter values show the
         // checkerboard instead. The genre must not be null.
         if (item.getGenre().length() > 3) {
-            Glide.with(context).load(Uri.parse(n)).into(holder.preview);
+            Glide.with(context).load(Uri.parse(genre)).into(holder.preview);
         } else {
 
 
@@ -111,8 +111,8 @@ public class BackgroundListAdapter extends RecyclerView.Adapter<BackgroundListAd
             super(itemView);
             // preview is bound to R.id.iv_lock and lockIcon to R.id.iv_lock2. Swapping them
             // changes which view receives the image.
-            this.preview = (ImageView) itemView.findViewById(R.id.iv_lock);
-            this.lockIcon = (ImageView) itemView.findViewById(R.id.iv_lock2);
+            this.preview = itemView.findViewById(R.id.iv_lock);
+            this.lockIcon = itemView.findViewById(R.id.iv_lock2);
         }
     }
 }

@@ -23,7 +23,7 @@ public class ColorListAdapter extends RecyclerView.Adapter<ColorListAdapter.Colo
     private List<DataItem> colors;
 
 
-    public ColorListAdapter(Context cont, List<DataItem> list) {
+    public ColorListAdapter(Context context, List<DataItem> list) {
         this.colors = list;
     }
 

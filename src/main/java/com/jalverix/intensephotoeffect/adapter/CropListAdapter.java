@@ -90,11 +90,10 @@ public class CropListAdapter extends RecyclerView.Adapter<CropListAdapter.CropVi
     @Override
     public void onBindViewHolder(CropViewHolder holder, int position) {
         DataItem item = this.items.get(position);
-        String n = item.getGenre();
         holder.title.setText(item.getTitle());
         // A new 100 px preview is built on every bind. A ratio of 0 gives a zero-width rectangle.
         Bitmap previewCrop = createCropPreview(item.getRatio(), 100);
-        holder.lockIcon.setImageBitmap(previewCrop);
+        holder.preview.setImageBitmap(previewCrop);
     }
 
     @Override
@@ -104,15 +103,15 @@ public class CropListAdapter extends RecyclerView.Adapter<CropListAdapter.CropVi
 
 
     public class CropViewHolder extends RecyclerView.ViewHolder {
-        public ImageView lockIcon;
+        public ImageView preview;
 
         public TextView title;
         public LinearLayout layout;
 
         public CropViewHolder(View itemView) {
             super(itemView);
-            this.title = (TextView) itemView.findViewById(R.id.tv_title);
-            this.lockIcon = (ImageView) itemView.findViewById(R.id.iv_lock);
+            this.title = itemView.findViewById(R.id.tv_title);
+            this.preview = itemView.findViewById(R.id.iv_lock);
 
             this.layout = (LinearLayout) itemView.findViewById(R.id.fl_utama);
         }

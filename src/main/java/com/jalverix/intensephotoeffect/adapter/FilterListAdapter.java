@@ -48,7 +48,7 @@ public class FilterListAdapter extends RecyclerView.Adapter<FilterListAdapter.Fi
      * Light cells fall where x and y are both even or both odd. With 5 and 200, cells are 40 px
      * and 13 of the 25 cells are light.
      */
-    private Bitmap createCheckerboard(float squareSize, float width) {
+    private Bitmap createCheckerboard(float cellCount, float width) {
         Bitmap bitmap = Bitmap.createBitmap((int) width, (int) width, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         Paint paint = new Paint();
@@ -56,9 +56,9 @@ public class FilterListAdapter extends RecyclerView.Adapter<FilterListAdapter.Fi
         Paint paintFrame = new Paint();
         paintFrame.setColor(Color.parseColor("#9E9E9E"));
         canvas.drawRect(0, 0, width, width, paintFrame);
-        float kotaksample = width / squareSize;
-        for (int x = 0; x < squareSize; x++) {
-            for (int y = 0; y < squareSize; y++) {
+        float kotaksample = width / cellCount;
+        for (int x = 0; x < cellCount; x++) {
+            for (int y = 0; y < cellCount; y++) {
                 if (x % 2 == 0 && y % 2 == 0) {
                     canvas.drawRect(x * kotaksample, y * kotaksample, (x * kotaksample) + kotaksample, (y * kotaksample) + kotaksample, paint);
                 }
@@ -83,11 +83,11 @@ public class FilterListAdapter extends RecyclerView.Adapter<FilterListAdapter.Fi
         holder.title.setText(item.getTitle());
 
 
-        String n = item.getGenre();
+        String genre = item.getGenre();
         // A genre longer than three characters is loaded as an image URI. Otherwise the
         // checkerboard is shown. The genre must not be null.
         if (item.getGenre().length() > 3) {
-            Glide.with(context).load(Uri.parse(n)).into(holder.preview);
+            Glide.with(context).load(Uri.parse(genre)).into(holder.preview);
         } else {
 
 
@@ -125,9 +125,9 @@ public class FilterListAdapter extends RecyclerView.Adapter<FilterListAdapter.Fi
 
         public FilterViewHolder(View itemView) {
             super(itemView);
-            this.preview = (ImageView) itemView.findViewById(R.id.image_preview);
-            this.lockIcon = (ImageView) itemView.findViewById(R.id.iv_lock);
-            this.title = (TextView) itemView.findViewById(R.id.title);
+            this.preview = itemView.findViewById(R.id.image_preview);
+            this.lockIcon = itemView.findViewById(R.id.iv_lock);
+            this.title = itemView.findViewById(R.id.title);
         }
     }
 }

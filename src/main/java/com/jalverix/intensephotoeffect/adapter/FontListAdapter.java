@@ -59,7 +59,7 @@ public class FontListAdapter extends RecyclerView.Adapter<FontListAdapter.FontVi
         public FontViewHolder(View view) {
             super(view);
             this.lockView = (LinearLayout) view.findViewById(R.id.iv_lock);
-            this.titleText = (TextView) view.findViewById(R.id.title);
+            this.titleText = view.findViewById(R.id.title);
         }
     }
 }

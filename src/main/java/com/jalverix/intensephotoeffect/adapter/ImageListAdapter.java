@@ -36,7 +36,7 @@ public class ImageListAdapter extends RecyclerView.Adapter<ImageListAdapter.Imag
 
         String item = items.get(position);
         // Glide replaces whatever a recycled holder showed before.
-        Glide.with(context).load(item).into(holder.shoeImage);
+        Glide.with(context).load(item).into(holder.image);
 
 
     }
@@ -45,17 +45,16 @@ public class ImageListAdapter extends RecyclerView.Adapter<ImageListAdapter.Imag
     public ImageViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.list_row, parent, false);
-        ImageViewHolder holder = new ImageViewHolder(view);
-        return holder;
+        return new ImageViewHolder(view);
     }
 
 
     public class ImageViewHolder extends RecyclerView.ViewHolder {
-        public ImageView shoeImage;
+        public ImageView image;
 
         public ImageViewHolder(View itemView) {
             super(itemView);
-            shoeImage = (ImageView) itemView.findViewById(R.id.img_shoe);
+            image = itemView.findViewById(R.id.img_shoe);
         }
     }
 

@@ -63,8 +63,8 @@ public class OverlayAdapter extends RecyclerView.Adapter<OverlayAdapter.OverlayV
 
         public OverlayViewHolder(View itemView) {
             super(itemView);
-            this.preview = (ImageView) itemView.findViewById(R.id.iv_lock);
-            this.lockIcon = (ImageView) itemView.findViewById(R.id.iv_lock2);
+            this.preview = itemView.findViewById(R.id.iv_lock);
+            this.lockIcon = itemView.findViewById(R.id.iv_lock2);
         }
     }
 }

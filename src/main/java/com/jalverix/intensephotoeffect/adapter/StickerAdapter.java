@@ -84,9 +84,9 @@ public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.StickerV
 
         public StickerViewHolder(View itemView) {
             super(itemView);
-            this.preview = (ImageView) itemView.findViewById(R.id.image_preview);
-            this.lockIcon = (ImageView) itemView.findViewById(R.id.iv_lock);
-            this.title = (TextView) itemView.findViewById(R.id.title);
+            this.preview = itemView.findViewById(R.id.image_preview);
+            this.lockIcon = itemView.findViewById(R.id.iv_lock);
+            this.title = itemView.findViewById(R.id.title);
         }
     }
 }

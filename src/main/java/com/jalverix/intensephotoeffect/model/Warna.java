@@ -13,9 +13,6 @@ public class Warna {
             blue;
 
     public Warna(float r,float g, float b) {
-        red=0;
-        green=0;
-        blue=0;
         this.red = r;
         this.green = g;
         this.blue = b;
