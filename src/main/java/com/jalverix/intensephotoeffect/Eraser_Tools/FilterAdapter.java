@@ -15,7 +15,7 @@ import java.io.IOException;
 import java.io.InputStream;
 
 /**
- * The background pictures of assets/background (AdManager.imagePaths); a tap hands the picture
+ * The background pictures of assets/background (AdManager.backgroundFiles); a tap hands the picture
  * to the BitmapListener.
  */
 public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.ViewHolder> {
@@ -47,13 +47,13 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.ViewHolder
 
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
-        String path = "background/" + AdManager.imagePaths.get(position);
+        String path = "background/" + AdManager.backgroundFiles.get(position);
         holder.imageView.setImageBitmap(loadAsset(context, path));
     }
 
     @Override
     public int getItemCount() {
-        return AdManager.imagePaths.size();
+        return AdManager.backgroundFiles.size();
     }
 
     class ViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
@@ -69,7 +69,7 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.ViewHolder
         public void onClick(View v) {
             int position = getAdapterPosition();
             if (position != RecyclerView.NO_POSITION) {
-                String path = "background/" + AdManager.imagePaths.get(position);
+                String path = "background/" + AdManager.backgroundFiles.get(position);
                 listener.onBitmapSelected(loadAsset(context, path), position);
             }
         }

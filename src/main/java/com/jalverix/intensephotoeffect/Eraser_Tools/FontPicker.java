@@ -14,7 +14,7 @@ import com.jalverix.intensephotoeffect.R;
 import com.jalverix.intensephotoeffect.ads.AdManager;
 
 /**
- * A list of the fonts in assets/font (AdManager.effectNames), each written in its own typeface.
+ * A list of the fonts in assets/font (AdManager.fontFiles), each written in its own typeface.
  * A tap reports the font's name (without extension), the text size in sp and the typeface.
  */
 public class FontPicker {
@@ -35,11 +35,11 @@ public class FontPicker {
 
     /** Shows the list; the listener hears the tapped font. */
     public void setOnFontSelectListener(final FontSelectListener listener) {
-        final int count = AdManager.effectNames.size();
+        final int count = AdManager.fontFiles.size();
         final String[] names = new String[count];
         final Typeface[] typefaces = new Typeface[count];
         for (int i = 0; i < count; i++) {
-            String file = AdManager.effectNames.get(i);
+            String file = AdManager.fontFiles.get(i);
             names[i] = file.contains(".") ? file.substring(0, file.lastIndexOf('.')) : file;
             typefaces[i] = Typeface.createFromAsset(activity.getAssets(), "font/" + file);
         }

@@ -17,7 +17,7 @@ import com.jalverix.intensephotoeffect.R;
 import com.jalverix.intensephotoeffect.ads.AdManager;
 
 /**
- * A dialog of the sticker pictures in assets/sticker (AdManager.filterNames); a tap hands the
+ * A dialog of the sticker pictures in assets/sticker (AdManager.stickerFiles); a tap hands the
  * picture to the StickerListener and closes the dialog.
  */
 public class StickerManager extends DialogFragment {
@@ -40,12 +40,12 @@ public class StickerManager extends DialogFragment {
         gridView.setAdapter(new BaseAdapter() {
             @Override
             public int getCount() {
-                return AdManager.filterNames.size();
+                return AdManager.stickerFiles.size();
             }
 
             @Override
             public Object getItem(int position) {
-                return AdManager.filterNames.get(position);
+                return AdManager.stickerFiles.get(position);
             }
 
             @Override
@@ -66,7 +66,7 @@ public class StickerManager extends DialogFragment {
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                String path = "sticker/" + AdManager.filterNames.get(position);
+                String path = "sticker/" + AdManager.stickerFiles.get(position);
                 Bitmap bitmap = FilterAdapter.loadAsset(requireContext(), path);
                 if (bitmap != null && stickerListener != null) {
                     stickerListener.onItemAdded(new ViewItem(bitmap));

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Environment;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
@@ -32,13 +33,13 @@ public class AlbumActivity extends AppCompatActivity {
     KProgressHUD progressHud;
     RecyclerView recyclerView;
     RelativeLayout adLayout;
-    ArrayList<String> albumPaths = new ArrayList();
+    ArrayList<String> albumPaths = new ArrayList<>();
     private String selectedImagePath = "";
     /**
      * The folder is read again on every reload, so images saved meanwhile appear without
      * restarting.
      */
-    String albumDirectory = new StringBuilder(Environment.getExternalStorageDirectory().getPath()).append("/IntenseJalveRix").toString();
+    String albumDirectory = Environment.getExternalStorageDirectory().getPath() + "/IntenseJalveRix";
 
 
     AdCallback adListener = new AdCallback() {
@@ -46,7 +47,7 @@ public class AlbumActivity extends AppCompatActivity {
         public void onAdComplete(int reward, String eventName, String adName) {
             // Only completions for the "album" event continue here. That name must match the one
             // passed to showAdMobInterstitial in the click handler.
-            if (((eventName.hashCode() != 92896879 || !eventName.equals("album")) ? -1 : 0) != 0) {
+            if (!eventName.equals("album")) {
                 return;
             }
 
@@ -81,7 +82,6 @@ public class AlbumActivity extends AppCompatActivity {
 
     private void setupViews() {
         this.adLayout = (RelativeLayout) findViewById(R.id.rl_ads);
-        AdManager adManager = this.adManager;
         // The banner is requested only when AdManager is set and reports network access.
         if (adManager != null && adManager.isNetworkAvailable(getApplicationContext())) {
             this.adManager.showAdMobBanner(adLayout);
@@ -104,7 +104,7 @@ public class AlbumActivity extends AppCompatActivity {
 
     private void setupGrid() {
         ImageListAdapter imageListAdapter = new ImageListAdapter(getApplicationContext(), this.albumPaths);
-        GridLayoutManager gridLayoutManager = new GridLayoutManager(getApplicationContext(), 2, 1, false);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(getApplicationContext(), 2, RecyclerView.VERTICAL, false);
         this.recyclerView.setLayoutManager(gridLayoutManager);
         this.recyclerView.setItemAnimator(new DefaultItemAnimator());
         this.recyclerView.setAdapter(imageListAdapter);
@@ -135,9 +135,9 @@ public class AlbumActivity extends AppCompatActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only a result code of -1 rebuilds the list and the grid; any other result keeps the
+        // Only RESULT_OK rebuilds the list and the grid; any other result keeps the
         // current items.
-        if (resultCode == -1) {
+        if (resultCode == RESULT_OK) {
             loadAlbumFiles();
             setupGrid();
         }
@@ -146,7 +146,7 @@ public class AlbumActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.album_layout_);
         // This must come before setupViews, which checks adManager before requesting the banner.
         this.adManager = new AdManager(this, this.adListener);

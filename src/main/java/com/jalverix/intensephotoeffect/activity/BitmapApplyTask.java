@@ -23,10 +23,9 @@ class BitmapApplyTask implements Runnable {
     @Override
     public void run() {
         this.target.filter.setBitmap(sourceBitmap);
-        GlideDrawableTarget glideDrawableTarget = this.target;
         // The filter on gpuImage is swapped between the two passes. The first pass's output is the
         // second pass's input, so keep this order.
-        glideDrawableTarget.gpuImage.setFilter(this.target.filter);
+        this.target.gpuImage.setFilter(this.target.filter);
         Bitmap resultBitmap = this.target.gpuImage.getBitmapWithFilterApplied(this.target.loadTask.handler.activity.currentBitmap);
         GPUImageTwoInputFilter blendFilter = new BlendWithBitmapFilter();
         blendFilter.setBitmap(this.target.loadTask.handler.activity.currentBitmap);

@@ -5,23 +5,23 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Matrix;
 import android.graphics.Paint;
-import android.graphics.Point;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.jalverix.intensephotoeffect.Custom.ItemAdapter;
@@ -49,7 +49,7 @@ public class Crop2Activity extends AppCompatActivity {
     private RecyclerView ratioRecycler;
     private CropListAdapter ratioAdapter;
 
-    private ArrayList<DataItem> ratios = new ArrayList();
+    private ArrayList<DataItem> ratios = new ArrayList<>();
     /**
      * cropWidth and cropHeight are sent as the "xo" and "yo" extras. They start at the loaded
      * bitmap's size and change with each ratio or rotate tap.
@@ -61,7 +61,7 @@ public class Crop2Activity extends AppCompatActivity {
         public void onAdComplete(int reward, String eventName, String adName) {
             // Only completions for the "crop" event continue. That name must match the one
             // ExportClickListener passes to showAdMobInterstitial.
-            if (((eventName.hashCode() != 3062416 || !eventName.equals("crop")) ? -1 : 0) != 0) {
+            if (!eventName.equals("crop")) {
                 return;
             }
 
@@ -69,9 +69,9 @@ public class Crop2Activity extends AppCompatActivity {
                 Crop2Activity.this.progressHud.dismiss();
             }
 
-            // Navigation also needs a non-empty AdManager.outputPath. The direct path in
+            // Navigation also needs a non-empty AdManager.cropMode. The direct path in
             // ExportClickListener has no such check.
-            if (Crop2Activity.this.imagePath != null && !Crop2Activity.this.imagePath.equals("") && !AdManager.outputPath.equals("")) {
+            if (Crop2Activity.this.imagePath != null && !Crop2Activity.this.imagePath.equals("") && !AdManager.cropMode.equals("")) {
                 // These extras must stay identical to those in ExportClickListener, since either
                 // path can start EditActivity.
                 Intent intent = new Intent(Crop2Activity.this, EditActivity.class);
@@ -139,19 +139,19 @@ public class Crop2Activity extends AppCompatActivity {
 
         int previewSize;
         int previewSize2;
-        int defaultWidth = Math.round(1280.0f);
-        int defaultHeight = Math.round(1280.0f);
+        int defaultWidth = 1280;
+        int defaultHeight = 1280;
         int offsetX = 0;
         int offsetY = 0;
         if (ratio > 1.0f) {
-            previewSize = Math.round(1280.0f);
+            previewSize = 1280;
             previewSize2 = Math.round(1280.0f / ratio);
             offsetX = Math.round((1280.0f - ((float) previewSize)) / 2.0f);
             offsetY =  Math.round((1280.0f - ((float) previewSize2)) / 2.0f);
         } else if (ratio < 1.0f) {
             // Portrait example: ratio 0.75 gives round(960.0) x 1280.
             previewSize = Math.round(ratio * 1280.0f);
-            previewSize2 = Math.round(1280.0f);
+            previewSize2 = 1280;
             offsetX = Math.round((1280.0f - ((float) previewSize)) / 2.0f);
             offsetY = Math.round((1280.0f - ((float) previewSize2)) / 2.0f);
         } else {
@@ -175,7 +175,7 @@ public class Crop2Activity extends AppCompatActivity {
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_crop2);
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         this.adManager = new AdManager(this, this.adListener);
         this.progressHud = KProgressHUD.create(this);
         this.progressHud.setStyle(KProgressHUD.Style.SPIN_INDETERMINATE);
@@ -203,14 +203,13 @@ public class Crop2Activity extends AppCompatActivity {
         }
         this.imagePath = path;
         RelativeLayout relativeLayout = (RelativeLayout) findViewById(R.id.rl_ads);
-        AdManager adManager = this.adManager;
         if (adManager != null && adManager.isNetworkAvailable(getApplicationContext())) {
             this.adManager.showAdMobBanner(relativeLayout);
         }
         this.ratioRecycler = (RecyclerView) findViewById(R.id.rv_effect2);
         this.ratioAdapter = new CropListAdapter(this, this.ratios);
-        this.ratioRecycler.setLayoutManager(new LinearLayoutManager(getApplicationContext(), 0, false));
-        this.ratioRecycler.setItemAnimator(new androidx.recyclerview.widget.DefaultItemAnimator());
+        this.ratioRecycler.setLayoutManager(new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.HORIZONTAL, false));
+        this.ratioRecycler.setItemAnimator(new DefaultItemAnimator());
         this.ratioRecycler.setAdapter(this.ratioAdapter);
         Log.d("pesan", "overlay");
         RecyclerView recyclerView = this.ratioRecycler;
@@ -218,10 +217,8 @@ public class Crop2Activity extends AppCompatActivity {
         // applyRatio.
         recyclerView.addOnItemTouchListener(new ItemAdapter(this, recyclerView, new RatioItemListener()));
 
-        getWindowManager().getDefaultDisplay().getSize(new Point());
-
         if (this.imagePath != null) {
-            ((RequestBuilder) ((RequestBuilder) Glide.with(this).load(Uri.parse(this.imagePath)).override(1280, 1280)).disallowHardwareConfig()).into(new SimpleTarget<Drawable>() {
+            Glide.with(this).load(Uri.parse(this.imagePath)).override(1280, 1280).disallowHardwareConfig().into(new SimpleTarget<Drawable>() {
                 @Override
                 public void onResourceReady(Drawable drawable, Transition<? super Drawable> drawableTransition) {
                     // This assumes the loaded drawable is a BitmapDrawable; any other Drawable
@@ -300,18 +297,18 @@ public class Crop2Activity extends AppCompatActivity {
 
             int previewSize;
             int previewSize2;
-            int defaultWidth = Math.round(1280.0f);
-            int defaultHeight = Math.round(1280.0f);
+            int defaultWidth = 1280;
+            int defaultHeight = 1280;
             int offsetX = 0;
             int offsetY = 0;
             if (abs > 1.0f) {
-                previewSize = Math.round(1280.0f);
+                previewSize = 1280;
                 previewSize2 = Math.round(1280.0f / abs);
                 offsetX = Math.round((1280.0f - ((float) previewSize)) / 2.0f);
                 offsetY =  Math.round((1280.0f - ((float) previewSize2)) / 2.0f);
             } else if (abs < 1.0f) {
                 previewSize = Math.round(abs * 1280.0f);
-                previewSize2 = Math.round(1280.0f);
+                previewSize2 = 1280;
                 offsetX = Math.round((1280.0f - ((float) previewSize)) / 2.0f);
                 offsetY = Math.round((1280.0f - ((float) previewSize2)) / 2.0f);
             } else {

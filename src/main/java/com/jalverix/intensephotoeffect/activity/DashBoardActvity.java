@@ -38,7 +38,7 @@ import java.io.InputStream;
  * crop screen (3) → openEraser → eraser (368) → handleEraserResult. A second flow runs 786 →
  * startImageCrop → crop result (203) → ShapeBlurActivity or Crop2Activity.
  */
-public class DashBoardActvity extends AppCompatActivity implements android.view.View.OnClickListener{
+public class DashBoardActvity extends AppCompatActivity implements View.OnClickListener{
     private AdManager adManager;
     LinearLayout btnRateUs, btnAlbum,btnStart,btnBlurBack,btnBackgroundChange,btnShare;
     RelativeLayout adLayout;
@@ -97,7 +97,6 @@ public class DashBoardActvity extends AppCompatActivity implements android.view.
             try {
                 PackageManager manager = getPackageManager();
                 PackageInfo info = manager.getPackageInfo(getPackageName(), 0);
-                String version = info.versionName;
 
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
@@ -118,7 +117,7 @@ public class DashBoardActvity extends AppCompatActivity implements android.view.
             @Override
             public void onClick(View view) {
                 try {
-                    Intent share = new Intent(android.content.Intent.ACTION_SEND);
+                    Intent share = new Intent(Intent.ACTION_SEND);
                     share.setType("text/plain");
                     share.putExtra(Intent.EXTRA_SUBJECT, "Round Photo");
                     share.putExtra(Intent.EXTRA_TEXT,
@@ -145,10 +144,10 @@ public class DashBoardActvity extends AppCompatActivity implements android.view.
                 try {
                     // Tries the store app first. When nothing handles the market scheme, it falls
                     // back to the web page.
-                    startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id="
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id="
                             + getPackageName())));
                 } catch (ActivityNotFoundException e) {
-                    startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/apps/details?id="
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id="
                             + getPackageName())));
                 }
             }
@@ -163,7 +162,7 @@ public class DashBoardActvity extends AppCompatActivity implements android.view.
             case R.id.ll_start:
                 // Read back when the crop result (203) arrives. "blur" goes to ShapeBlurActivity
                 // and anything else to Crop2Activity, so set it before requesting permission.
-                AdManager.outputPath = "effect";
+                AdManager.cropMode = "effect";
                 requestWritePermission();
                 break;
             case R.id.ll_album:
@@ -179,7 +178,7 @@ public class DashBoardActvity extends AppCompatActivity implements android.view.
                 }
                 break;
             case R.id.ll_blur_back:
-                AdManager.outputPath = "blur";
+                AdManager.cropMode = "blur";
                 requestWritePermission();
                 break;
             case R.id.ll_background_change:
@@ -212,11 +211,11 @@ public class DashBoardActvity extends AppCompatActivity implements android.view.
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        // 0 is PackageManager.PERMISSION_GRANTED. Only the first requested permission is checked,
+        // Only the first requested permission is checked against PERMISSION_GRANTED,
         // and a denial silently ends the flow.
-        if(requestCode == 786 && grantResults.length > 0 && grantResults[0] == 0){
+        if(requestCode == 786 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED){
             startImageCrop();
-        }else if (requestCode == 877 && grantResults.length > 0 && grantResults[0] == 0){
+        }else if (requestCode == 877 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED){
             pickImage();
         }
     }
@@ -260,9 +259,9 @@ public class DashBoardActvity extends AppCompatActivity implements android.view.
             }
         }
         // The cropper's result, from builder.start in startImageCrop.
-        if (requestCode == 203) {
+        if (requestCode == com.theartofdev.edmodo.cropper.CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
             CropImageView.CropResult result = com.theartofdev.edmodo.cropper.CropImage.getActivityResult(data);
-            if (resultCode == -1) {
+            if (resultCode == RESULT_OK) {
                 try {
                     Uri resultUri = result.getUri();
                     AdManager.shareUri = result.getUri();
@@ -270,8 +269,8 @@ public class DashBoardActvity extends AppCompatActivity implements android.view.
                     AdManager.originalBitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), resultUri);
                     AdManager.effectBitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), resultUri);
                     Intent intent;
-                        // outputPath was set by the button that started this crop.
-                        if (AdManager.outputPath.equals("blur")) {
+                        // cropMode was set by the button that started this crop.
+                        if (AdManager.cropMode.equals("blur")) {
                             intent = new Intent(this, ShapeBlurActivity.class);
                             intent.putExtra("STRING_I_NEED", resultUri.toString());
                             startActivity(intent);
@@ -285,7 +284,7 @@ public class DashBoardActvity extends AppCompatActivity implements android.view.
                 catch (IOException e) {
                     e.printStackTrace();
                 }
-            } else if (resultCode == 204) {
+            } else if (resultCode == com.theartofdev.edmodo.cropper.CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
                 result.getError();
             }
         }
@@ -376,13 +375,13 @@ public class DashBoardActvity extends AppCompatActivity implements android.view.
     private void pickImage() {
         // When external storage is mounted the file goes in its root, otherwise in the app's files
         // directory. The name is the current time in milliseconds plus ".png".
-        this.tempImageFile = "mounted".equals(Environment.getExternalStorageState()) ?
+        this.tempImageFile = Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState()) ?
                 new File(Environment.getExternalStorageDirectory(), System.currentTimeMillis() + ".png") :
                 new File(getFilesDir(), System.currentTimeMillis() + ".png");
         Intent pickIntent = new Intent();
         pickIntent.setType("image/*");
-        pickIntent.setAction("android.intent.action.PICK");
-        pickIntent.addFlags(1);
+        pickIntent.setAction(Intent.ACTION_PICK);
+        pickIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         startActivityForResult(Intent.createChooser(pickIntent, "Select File"), 2);
     }
 

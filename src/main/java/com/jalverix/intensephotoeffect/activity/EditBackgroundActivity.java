@@ -10,7 +10,6 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.util.Log;
 import android.view.View;
-import android.view.animation.AnimationUtils;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.RadioButton;
@@ -108,9 +107,9 @@ public class EditBackgroundActivity extends AppCompatActivity implements BitmapL
      */
     @SuppressLint("MissingPermission")
     private void saveImage() {
-        boolean check = PermissionUtils.hasStoragePermission(EditBackgroundActivity.this);
-        Log.e("gettingfinalimage", "saving permission result  ::  " + check);
-        if (check) {
+        boolean hasPermission = PermissionUtils.hasStoragePermission(EditBackgroundActivity.this);
+        Log.e("gettingfinalimage", "saving permission result  ::  " + hasPermission);
+        if (hasPermission) {
             helper.showProgress(this,"Saving...");
             String path = Environment.getExternalStorageDirectory().getPath()+"/IntenseJalveRix";
             if (!isExistingDirectory(path)) {
@@ -179,8 +178,7 @@ public class EditBackgroundActivity extends AppCompatActivity implements BitmapL
      */
     public boolean isExistingDirectory(String path) {
         File dir = new File(path);
-        boolean exists = dir.exists() && dir.isDirectory();
-        return exists;
+        return dir.exists() && dir.isDirectory();
     }
 
     @SuppressLint("NewApi")
@@ -220,8 +218,6 @@ public class EditBackgroundActivity extends AppCompatActivity implements BitmapL
 
 
 
-            AnimationUtils.loadAnimation(this, R.anim.in);
-            AnimationUtils.loadAnimation(this, R.anim.out);
 
 
             PhotoEditor.PhotoEditorBuilder builder = new PhotoEditor.PhotoEditorBuilder(this, photoEditorView);

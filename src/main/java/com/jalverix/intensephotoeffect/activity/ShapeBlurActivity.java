@@ -34,7 +34,7 @@ import java.io.InputStream;
  * the share screen, through an interstitial when there is a network.
  */
 public class ShapeBlurActivity extends AppCompatActivity {
-    String saveDirectory = Environment.getExternalStorageDirectory().getPath() + "/" + "IntenseJalveRix";
+    String saveDirectory = Environment.getExternalStorageDirectory().getPath() + "/IntenseJalveRix";
     private AdManager adManager;
     KProgressHUD progressHud;
     ImageView imageView;

@@ -66,8 +66,7 @@ public class ShareImageActivity extends AppCompatActivity implements View.OnClic
         });
         RelativeLayout adLayout = (RelativeLayout)findViewById(R.id.rl_ads);
         // The banner is requested only when the network is available.
-        if (helper != null)
-        if (helper.isNetworkAvailable(getApplicationContext())) {
+        if (helper != null && helper.isNetworkAvailable(getApplicationContext())) {
             helper.showAdMobBanner(adLayout);
         }
 
@@ -121,8 +120,7 @@ public class ShareImageActivity extends AppCompatActivity implements View.OnClic
 
             if (file.delete()) {
                 System.out.println("Image Delete Successful");
-                // -1 is the value of RESULT_OK.
-                setResult(-1);
+                setResult(RESULT_OK);
                 ShareImageActivity.this.finish();
                 Toast.makeText(this, "Image Delete Successful", Toast.LENGTH_SHORT).show();
             } else {
@@ -131,9 +129,9 @@ public class ShareImageActivity extends AppCompatActivity implements View.OnClic
         }
     }
     void shareTo(String targetApp){
-        String surfacePath=""+AdManager.outputFile;
+        String imagePath=""+AdManager.outputFile;
         String fileName=AdManager.outputFile.getName();
-        helper.shareImage(ShareImageActivity.this,surfacePath,fileName,targetApp);
+        helper.shareImage(ShareImageActivity.this,imagePath,fileName,targetApp);
     }
 
     @Override

@@ -10,6 +10,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.jalverix.intensephotoeffect.R;
 import com.jalverix.intensephotoeffect.ads.AdCallback;
 import com.jalverix.intensephotoeffect.ads.AdManager;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -33,8 +34,7 @@ public class SplashScreen extends AppCompatActivity {
         public void onAdComplete(int adType, String ad_purpose, String result) {
             switch (ad_purpose) {
                 case "splash":
-                    Intent intent1 = new Intent(SplashScreen.this, StartActivity.class);
-                    startActivity(intent1);
+                    startActivity(new Intent(SplashScreen.this, StartActivity.class));
                     // finishAffinity clears this task, so back from StartActivity does not return
                     // to the splash.
                     finishAffinity();
@@ -58,8 +58,8 @@ public class SplashScreen extends AppCompatActivity {
         }
     }
     private void fetchAppList(){
-        // POST request (method 1) for the ad unit ids
-        StringRequest postRequest=new StringRequest(1, AppConfig.appListUrl(), new Response.Listener<String>() {
+        // POST request for the ad unit ids
+        StringRequest postRequest=new StringRequest(Request.Method.POST, AppConfig.appListUrl(), new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {

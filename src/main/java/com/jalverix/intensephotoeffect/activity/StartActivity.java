@@ -23,6 +23,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.facebook.ads.AudienceNetworkAds;
 import com.google.android.material.snackbar.Snackbar;
+import com.google.android.play.core.install.model.AppUpdateType;
+import com.google.android.play.core.install.model.InstallStatus;
+import com.google.android.play.core.install.model.UpdateAvailability;
 import com.jalverix.intensephotoeffect.R;
 import com.jalverix.intensephotoeffect.adapter.AppListAdapter;
 import com.jalverix.intensephotoeffect.ads.AdCallback;
@@ -31,6 +34,7 @@ import com.jalverix.intensephotoeffect.helper.RecyclerViewHelper;
 import com.jalverix.intensephotoeffect.install.InstallState;
 import com.jalverix.intensephotoeffect.install.InstallStateListener;
 import com.jalverix.intensephotoeffect.model.AppList;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -62,7 +66,7 @@ public class StartActivity
 
     public ImageView startButton;
     RecyclerView recyclerView;
-    private com.jalverix.intensephotoeffect.ads.AdManager adManager;
+    private AdManager adManager;
     RelativeLayout bannerLayout, bannerLayoutBottom;
     UpdateManager updateManager;
     /**
@@ -104,7 +108,7 @@ public class StartActivity
      */
     private void loadAdvertApps() {
         final String apppkg = this.getPackageName();
-        StringRequest stringRequest = new StringRequest(1, AppConfig.advertAppListUrl(),
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, AppConfig.advertAppListUrl(),
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -182,17 +186,16 @@ public class StartActivity
         // These static lists are replaced on every onCreate, so recreating the activity drops
         // earlier contents instead of adding to them.
         AdManager.appList = new ArrayList<>();
-        adManager = new com.jalverix.intensephotoeffect.ads.AdManager(this, adListener);
+        adManager = new AdManager(this, adListener);
         adManager.showAdMobBanner(bannerLayout);
-        AdManager.imagePaths = new ArrayList<>();
-        AdManager.effectNames = new ArrayList<>();
-        AdManager.filterNames = new ArrayList<>();
-        // Background assets fill imagePaths, font assets fill effectNames and sticker assets fill
-        // filterNames. If one listing throws, the lists after it stay empty.
+        AdManager.backgroundFiles = new ArrayList<>();
+        AdManager.fontFiles = new ArrayList<>();
+        AdManager.stickerFiles = new ArrayList<>();
+        // If one listing throws, the lists after it stay empty.
         try {
-            AdManager.imagePaths.addAll(listBackgroundFiles(this));
-            AdManager.effectNames.addAll(listFontFiles(this));
-            AdManager.filterNames.addAll(listStickerFiles(this));
+            AdManager.backgroundFiles.addAll(listBackgroundFiles(this));
+            AdManager.fontFiles.addAll(listFontFiles(this));
+            AdManager.stickerFiles.addAll(listStickerFiles(this));
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -222,26 +225,26 @@ public class StartActivity
         startButton.setOnClickListener(this);
         // Runtime permission checks exist only from API 23; older versions grant at install. Both
         // requests use request code 0, and no result callback is handled here.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             int hasPermission = this.checkSelfPermission(Manifest.permission.READ_PHONE_STATE);
             if (hasPermission != PackageManager.PERMISSION_GRANTED)
                 this.requestPermissions(new String[]{Manifest.permission.READ_PHONE_STATE}, 0);
         }
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             int hasPermission = this.checkSelfPermission(Manifest.permission.ACCESS_NETWORK_STATE);
             if (hasPermission != PackageManager.PERMISSION_GRANTED)
                 this.requestPermissions(new String[]{Manifest.permission.ACCESS_NETWORK_STATE}, 0);
         }
-        // The update flow starts only when availability is 2 and update type 0 is allowed.
+        // The update flow starts only when an update is available and a flexible update is allowed.
         updateManager = UpdateManagerFactory.create(this);
         updateTask = updateManager.getAppUpdateInfo();
 
         updateTask.addOnCompleteListener(new OnCompleteListener<UpdateInfo>() {
             @Override
-            public void onComplete(UpdateInfo task) {
-                if (task.updateAvailability() == 2) {
-                    if (task.isUpdateTypeAllowed(0)) {
-                        startUpdateFlow(task);
+            public void onComplete(UpdateInfo info) {
+                if (info.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE) {
+                    if (info.isUpdateTypeAllowed(AppUpdateType.FLEXIBLE)) {
+                        startUpdateFlow(info);
                     }
                 }
             }
@@ -249,20 +252,20 @@ public class StartActivity
     }
 
     /**
-     * Update info is queried again each time the screen returns. Status 11 shows the restart
-     * snackbar, and availability 3 re-enters the update flow.
+     * Update info is queried again each time the screen returns. DOWNLOADED shows the restart
+     * snackbar, and DEVELOPER_TRIGGERED_UPDATE_IN_PROGRESS re-enters the update flow.
      */
     @Override
     protected void onResume() {
         super.onResume();
         updateManager.getAppUpdateInfo().addOnCompleteListener(new OnCompleteListener<UpdateInfo>() {
             @Override
-            public void onComplete(UpdateInfo task) {
-                if (task.installStatus() == 11) {
+            public void onComplete(UpdateInfo info) {
+                if (info.installStatus() == InstallStatus.DOWNLOADED) {
                     showUpdateSnackbar();
                 }
-                if (task.updateAvailability() == 3) {
-                    startUpdateFlow(task);
+                if (info.updateAvailability() == UpdateAvailability.DEVELOPER_TRIGGERED_UPDATE_IN_PROGRESS) {
+                    startUpdateFlow(info);
                 }
 
             }
@@ -278,14 +281,14 @@ public class StartActivity
         InstallStateListener installStateUpdatedListener = new InstallStateListener() {
             @Override
             public void onStateUpdate(InstallState state) {
-                if (state.getInstallStatus() == 11) {
+                if (state.getInstallStatus() == InstallStatus.DOWNLOADED) {
                     showUpdateSnackbar();
                 }
             }
         };
         updateManager.registerListener(installStateUpdatedListener);
         try {
-            updateManager.startUpdateFlowForResult(result, 0, this, 111);
+            updateManager.startUpdateFlowForResult(result, AppUpdateType.FLEXIBLE, this, 111);
         } catch (IntentSender.SendIntentException e) {
             e.printStackTrace();
         }

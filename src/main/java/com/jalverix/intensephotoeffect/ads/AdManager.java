@@ -53,12 +53,12 @@ public class AdManager {
     public static Bitmap sharedBitmap = null;
     public static Bitmap effectBitmap = null;
     public static ArrayList<AppList> appList = new ArrayList<>();
-    public static String outputPath = "";
-    public static ArrayList<String> imagePaths = new ArrayList<>();
+    public static String cropMode = "";
+    public static ArrayList<String> backgroundFiles = new ArrayList<>();
     public static Bitmap originalBitmap;
     public static Bitmap previewBitmap;
-    public static ArrayList<String> effectNames = new ArrayList<>();
-    public static ArrayList<String> filterNames = new ArrayList<>();
+    public static ArrayList<String> fontFiles = new ArrayList<>();
+    public static ArrayList<String> stickerFiles = new ArrayList<>();
     /**
      * Only showAdMobInterstitial reads this; when false, the request carries npa=1.
      */
@@ -72,13 +72,11 @@ public class AdManager {
      */
     @SuppressLint("CommitPrefEdits")
     public AdManager(Activity activity) {
-        new ArrayList<>();
         this.activity = activity;
     }
 
     @SuppressLint("CommitPrefEdits")
     public AdManager(Activity activity, AdCallback callback) {
-        new ArrayList<>();
         this.activity = activity;
         this.callback = callback;
     }
@@ -103,9 +101,7 @@ public class AdManager {
      * this app's package name.
      */
     public String getShareMessage(Context context, String filename) {
-        String msg;
-        msg = getRandomAdjective() + " application of " + "\"" + filename + "\"" + " download from the following link: \n" + "https://play.google.com/store/apps/details?id=" + context.getPackageName();
-        return msg;
+        return getRandomAdjective() + " application of " + "\"" + filename + "\"" + " download from the following link: \n" + "https://play.google.com/store/apps/details?id=" + context.getPackageName();
     }
 
     /**
@@ -209,9 +205,9 @@ public class AdManager {
 
             interstitial.setAdListener(new com.google.android.gms.ads.AdListener() {
                 @Override
-                public void onAdFailedToLoad(int i) {
-                    super.onAdFailedToLoad(i);
-                    Log.d("admob_error", String.valueOf(i));
+                public void onAdFailedToLoad(int errorCode) {
+                    super.onAdFailedToLoad(errorCode);
+                    Log.d("admob_error", String.valueOf(errorCode));
                     // Completion is then reported through the Facebook path, which also dismisses
                     // this dialog.
                     showFacebookInterstitial(effectType, effectName, layers, progressDialog);
@@ -266,8 +262,8 @@ public class AdManager {
             Uri myUri = FileProvider.getUriForFile(context, context.getApplicationContext().getPackageName() + ".my.package.name.provider", file);
             Intent i = new Intent(Intent.ACTION_SEND);
             i.putExtra(Intent.EXTRA_STREAM, myUri);
-            i.putExtra(Intent.EXTRA_TEXT, "" + getShareMessage(context, fileName));
-            i.putExtra(Intent.EXTRA_SUBJECT, "" + context.getString(R.string.app_name));
+            i.putExtra(Intent.EXTRA_TEXT, getShareMessage(context, fileName));
+            i.putExtra(Intent.EXTRA_SUBJECT, context.getString(R.string.app_name));
             i.setType("image/*");
             i.addFlags(Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION);
             if (!packageName.equals("all"))
@@ -326,8 +322,8 @@ public class AdManager {
     public String getRandomAdjective() {
         String adjective;
         try {
-            String adjective_array[] = {"A beautiful", "Cool", "An Awesome", "The best"};
-            adjective = adjective_array[new Random().nextInt(adjective_array.length)];
+            String[] adjectives = {"A beautiful", "Cool", "An Awesome", "The best"};
+            adjective = adjectives[new Random().nextInt(adjectives.length)];
         } catch (Exception e) {
             adjective = "A beautiful";
             e.printStackTrace();
@@ -373,7 +369,7 @@ public class AdManager {
 
                 // Fall back to the Facebook banner when AdMob fails
                 @Override
-                public void onAdFailedToLoad(int i) {
+                public void onAdFailedToLoad(int errorCode) {
                     showFacebookBanner(layout);
                 }
 

@@ -70,7 +70,7 @@ public class CropRulesTest {
         Crop2Activity crop2 = controller.get();
         CropFlowsTest.waitFor(() -> crop2.cropWidth > 0);
         assertSize(crop2, crop2.cropWidth, crop2.cropWidth * 3 / 2);
-        AdManager.outputPath = "effect"; // as the dashboard's button sets it
+        AdManager.cropMode = "effect"; // as the dashboard's button sets it
         crop2.findViewById(R.id.iv_export).performClick();
         CropFlowsTest.waitFor(() -> Shadows.shadowOf(crop2).peekNextStartedActivity() != null);
         Intent edit = Shadows.shadowOf(crop2).getNextStartedActivity();

@@ -44,7 +44,7 @@ import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Job 9: background, sticker, text, undo/redo and save to the share screen; then undo/redo on
+ * Background, sticker, text, undo/redo and save to the share screen; then undo/redo on
  * the last layer, save without storage permission, back with the background list open.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -56,9 +56,9 @@ public class EditBackgroundTest {
     public void setUp() throws Exception {
         // As StartActivity fills them from the assets.
         AssetManager assets = RuntimeEnvironment.getApplication().getAssets();
-        AdManager.imagePaths = new ArrayList<>(Arrays.asList(assets.list("background")));
-        AdManager.effectNames = new ArrayList<>(Arrays.asList(assets.list("font")));
-        AdManager.filterNames = new ArrayList<>(Arrays.asList(assets.list("sticker")));
+        AdManager.backgroundFiles = new ArrayList<>(Arrays.asList(assets.list("background")));
+        AdManager.fontFiles = new ArrayList<>(Arrays.asList(assets.list("font")));
+        AdManager.stickerFiles = new ArrayList<>(Arrays.asList(assets.list("sticker")));
         Bitmap erased = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
         erased.eraseColor(Color.BLUE);
         erased.setPixels(new int[50 * 100], 0, 50, 0, 0, 50, 100); // the left half erased
@@ -104,12 +104,12 @@ public class EditBackgroundTest {
         assertEquals(View.VISIBLE, list.getVisibility());
         list.findViewHolderForAdapterPosition(1).itemView.performClick();
         int background = BitmapFactory.decodeStream(activity.getAssets().open(
-                "background/" + AdManager.imagePaths.get(1))).getPixel(0, 0);
+                "background/" + AdManager.backgroundFiles.get(1))).getPixel(0, 0);
         addSticker(0);
         tap(R.id.radio_text);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
         assertEquals(2, layers());
-        assertEquals(AdManager.effectNames.get(0).replaceAll("\\.[^.]*$", ""),
+        assertEquals(AdManager.fontFiles.get(0).replaceAll("\\.[^.]*$", ""),
                 ((TextView) editorView.getChildAt(3)).getText().toString());
         tap(R.id.imgUndo);
         assertEquals(1, layers());
@@ -135,7 +135,7 @@ public class EditBackgroundTest {
         assertEquals(background, png.getPixel(png.getWidth() / 4, below));
         assertEquals(Color.BLUE, png.getPixel(png.getWidth() * 3 / 4, below));
         Bitmap stickerPicture = BitmapFactory.decodeStream(activity.getAssets().open(
-                "sticker/" + AdManager.filterNames.get(0)));
+                "sticker/" + AdManager.stickerFiles.get(0)));
         assertEquals(stickerPicture.getPixel(32, 32), png.getPixel(png.getWidth() / 2, png.getHeight() / 2 - 100));
         assertEquals(0, layers());
         ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
