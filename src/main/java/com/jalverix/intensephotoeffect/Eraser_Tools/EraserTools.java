@@ -9,8 +9,8 @@ import android.net.Uri;
  * the erased PNG, or 3680 with the error when the picture cannot be read or written.
  */
 public class EraserTools {
-    static final int REQUEST_CODE = 368;
-    static final int RESULT_ERROR_CODE = 3680;
+    public static final int REQUEST_CODE = 368;
+    public static final int RESULT_ERROR_CODE = 3680;
     static final String EXTRA_SOURCE = "eraser-source";
     static final String EXTRA_SETUP = "eraser-setup";
     static final String EXTRA_START = "eraser-start";

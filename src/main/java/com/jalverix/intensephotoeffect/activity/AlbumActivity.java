@@ -44,10 +44,10 @@ public class AlbumActivity extends AppCompatActivity {
 
     AdCallback adListener = new AdCallback() {
         @Override
-        public void onAdComplete(int reward, String eventName, String adName) {
+        public void onAdComplete(int adType, String ad_purpose, String result) {
             // Only completions for the "album" event continue here. That name must match the one
             // passed to showAdMobInterstitial in the click handler.
-            if (!eventName.equals("album")) {
+            if (!ad_purpose.equals("album")) {
                 return;
             }
 

@@ -58,10 +58,10 @@ public class Crop2Activity extends AppCompatActivity {
     int cropHeight;
     AdCallback adListener = new AdCallback() {
         @Override
-        public void onAdComplete(int reward, String eventName, String adName) {
+        public void onAdComplete(int adType, String ad_purpose, String result) {
             // Only completions for the "crop" event continue. That name must match the one
             // ExportClickListener passes to showAdMobInterstitial.
-            if (!eventName.equals("crop")) {
+            if (!ad_purpose.equals("crop")) {
                 return;
             }
 

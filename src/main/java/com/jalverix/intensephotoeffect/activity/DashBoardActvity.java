@@ -78,9 +78,9 @@ public class DashBoardActvity extends AppCompatActivity implements View.OnClickL
      */
     AdCallback adListener = new AdCallback() {
         @Override
-        public void onAdComplete(int rewardType, String screen, String tag) {
+        public void onAdComplete(int adType, String ad_purpose, String result) {
 
-            switch (screen) {
+            switch (ad_purpose) {
                 case "dashboard":
                     if (progressHud != null){
                         progressHud.dismiss();
@@ -244,12 +244,12 @@ public class DashBoardActvity extends AppCompatActivity implements View.OnClickL
         if (requestCode == 3){
                 openEraser(data);
         }
-        if (requestCode == 368) {
+        if (requestCode == EraserTools.REQUEST_CODE) {
             switch (resultCode) {
                 case RESULT_OK:
                         handleEraserResult(data);
                     break;
-                case 3680:
+                case EraserTools.RESULT_ERROR_CODE:
                         Log.e("gettingerror", EraserTools.getError(data).getMessage() + "     :::  CUTOUT_ACTIVITY_RESULT_ERROR_CODE");
                     break;
                 default:

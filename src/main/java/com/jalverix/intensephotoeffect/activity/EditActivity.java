@@ -1067,8 +1067,8 @@ public class EditActivity extends AppCompatActivity {
      */
     AdCallback adListener = new AdCallback() {
         @Override
-        public void onAdComplete(int key, String sender, String tajuk) {
-            if (sender.equals("editactivity")) {
+        public void onAdComplete(int adType, String ad_purpose, String result) {
+            if (ad_purpose.equals("editactivity")) {
                 if (progressHud != null) progressHud.dismiss();
                 Intent intent = new Intent(EditActivity.this, ShareImageActivity.class);
                 startActivity(intent);

@@ -42,8 +42,8 @@ public class ShapeBlurActivity extends AppCompatActivity {
 
     AdCallback adListener = new AdCallback() {
         @Override
-        public void onAdComplete(int key, String sender, String layers) {
-            if (sender.equals("shapeblur")) {
+        public void onAdComplete(int adType, String ad_purpose, String result) {
+            if (ad_purpose.equals("shapeblur")) {
                 if (progressHud != null) progressHud.dismiss();
                 startActivity(new Intent(ShapeBlurActivity.this, ShareImageActivity.class));
             }

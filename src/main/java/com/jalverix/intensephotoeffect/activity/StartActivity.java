@@ -75,8 +75,8 @@ public class StartActivity
      */
     AdCallback adListener = new AdCallback() {
         @Override
-        public void onAdComplete(int status, String activity, String sticker_pack) {
-            switch (activity) {
+        public void onAdComplete(int adType, String ad_purpose, String result) {
+            switch (ad_purpose) {
                 case "StartActivity":
                     Intent displayIntent = new Intent(StartActivity.this, DashBoardActvity.class);
                     StartActivity.this.startActivity(displayIntent);

@@ -5,5 +5,5 @@ package com.jalverix.intensephotoeffect.ads;
  * arguments passed back unchanged.
  */
 public interface AdCallback {
-    void onAdComplete(final int effectType, String effectName, String layers);
+    void onAdComplete(int adType, String ad_purpose, String result);
 }
